@@ -1,0 +1,28 @@
+package app.di;
+
+import android.app.Application;
+
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class ApplicationFactory implements Provider<Application> {
+  private final AppModule module;
+
+  public ApplicationFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Application get() {
+    return provideApplication(module);
+  }
+
+  public static ApplicationFactory create(AppModule module) {
+    return new ApplicationFactory(module);
+  }
+
+  public static Application provideApplication(AppModule instance) {
+    // A null Application throws NullPointerException. ContextFactory is built on this binding.
+    return Preconditions.checkNotNullFromProvides(instance.getApplication());
+  }
+}
