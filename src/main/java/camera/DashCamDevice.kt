@@ -3,10 +3,12 @@ package camera
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import app.analytics.Logger
 import com.beltalin.blackviewer.video.Video
 import com.beltalin.blackviewer.video.VideoDirection
-import ini.IniFile
+import org.ini4j.Ini
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.IOException
@@ -17,7 +19,9 @@ import okhttp3.Request
 /**
  * A dash cam reached over plain HTTP at host. Two devices are equal when their deviceId matches.
  */
+@Entity
 class DashCamDevice : Parcelable {
+    @PrimaryKey(autoGenerate = true)
     var deviceId = 0
     var name = ""
     var host = ""
@@ -96,19 +100,19 @@ class DashCamDevice : Parcelable {
 
     fun buildThumbnailUrl(direction: VideoDirection, video: Video): String {
         return "http://$host/Record/${video.name}${
-            VideoDirection.toCode(direction)
+            VideoDirection.toChar(direction)
         }.thm"
     }
 
     fun buildVideoUrl(direction: VideoDirection, video: Video): String {
         return "http://$host/Record/${video.name}${
-            VideoDirection.toCode(direction)
+            VideoDirection.toChar(direction)
         }.mp4"
     }
 
     fun buildLiveUrl(direction: VideoDirection): String {
         return "http://$host/blackvue_live.cgi?direction=${
-            VideoDirection.toCode(direction)
+            VideoDirection.toChar(direction)
         }"
     }
 
@@ -127,19 +131,19 @@ class DashCamDevice : Parcelable {
             parseVersionInfo(versionBin)
         } else {
             val request = Request.Builder()
-                    .g(versionUrl)
-                    .a()
+                    .url(versionUrl)
+                    .build()
             // use closes the response on every path, including the early return.
-            client.newCall(request).f()
+            client.newCall(request).execute()
                     .use { response ->
-                        if (!response.U()) {
-                            Logger.error(TAG, "Error fetching version information. Code ${response.m()}")
+                        if (!response.isSuccessful) {
+                            Logger.error(TAG, "Error fetching version information. Code ${response.code}")
                             return
                         }
 
                         // With no body, the model and firmware fields stay unchanged.
-                        response.a()?.let {
-                            parseVersionInfo(it.m().toByteArray())
+                        response.body?.let {
+                            parseVersionInfo(it.string().toByteArray())
                         }
                     }
         }
@@ -148,7 +152,7 @@ class DashCamDevice : Parcelable {
     // Reads the model name and firmware version from the "firmware" section of version.bin.
     @Throws(IOException::class)
     private fun parseVersionInfo(versionData: ByteArray) {
-        val ini = IniFile()
+        val ini = Ini()
 
         // InputStreamReader has no explicit charset here, so the platform default decodes
         // version.bin.
@@ -158,10 +162,11 @@ class DashCamDevice : Parcelable {
             }
         }
 
-        // A missing model or version key becomes an empty string.
-        ini.getSection("firmware").let {
-            modelName = it.getValue("model") ?: ""
-            firmwareVersion = it.getValue("version") ?: ""
+        // A missing model or version key becomes an empty string; without a firmware section
+        // both keep their values.
+        ini["firmware"]?.let {
+            modelName = it["model"] ?: ""
+            firmwareVersion = it["version"] ?: ""
         }
     }
 

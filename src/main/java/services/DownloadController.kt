@@ -14,7 +14,7 @@ class DownloadController {
         DownloadHelper.cancel(downloadId)
     }
 
-    fun getStatus2(downloadId: Int): Status {
+    fun getStatus(downloadId: Int): Status {
         return DownloadHelper.getStatus(downloadId)
     }
 

@@ -2,14 +2,14 @@ package app.di;
 
 import android.content.Context;
 
-import consent.GdprSetup;
+import com.michaelflisar.gdprdialog.GDPRSetup;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies GdprSetup, which the module builds from the shared Context binding.
+ * Supplies GDPRSetup, which the module builds from the shared Context binding.
  */
-public final class ApiClientFactory implements Provider<GdprSetup> {
+public final class ApiClientFactory implements Provider<GDPRSetup> {
   private final AppModule module;
 
   private final Provider<Context> tagProvider;
@@ -20,7 +20,7 @@ public final class ApiClientFactory implements Provider<GdprSetup> {
   }
 
   @Override
-  public GdprSetup get() {
+  public GDPRSetup get() {
     return provideApiClient(module, tagProvider.get());
   }
 
@@ -28,7 +28,7 @@ public final class ApiClientFactory implements Provider<GdprSetup> {
     return new ApiClientFactory(module, tagProvider);
   }
 
-  public static GdprSetup provideApiClient(AppModule instance, Context tag) {
+  public static GDPRSetup provideApiClient(AppModule instance, Context tag) {
     // A null from provideGdprSetup throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.provideGdprSetup(tag));
   }

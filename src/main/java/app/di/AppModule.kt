@@ -13,7 +13,6 @@ import com.beltalin.blackviewer.persistence.AppDatabase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import com.google.firebase.remoteconfig.internal.k_2
 import com.michaelflisar.gdprdialog.GDPRDefinitions
 import com.michaelflisar.gdprdialog.GDPRLocationCheck
 import com.michaelflisar.gdprdialog.GDPRSetup
@@ -64,7 +63,7 @@ class AppModule(private val application: Application) {
         // get null and must handle it.
         return if (isUiTestRunning()) {
             val idlingResource = IdlingResourceImpl("BlackvueIdler")
-            IdlingRegistry.getInstance().b(idlingResource)
+            IdlingRegistry.getInstance().register(idlingResource)
             idlingResource
         } else {
             null
@@ -83,12 +82,13 @@ class AppModule(private val application: Application) {
         // getInstance returns the shared instance, so each call configures that same object again
         // before wrapping it.
         val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+        // Values are fetched at most every twelve hours.
         val configSettings = FirebaseRemoteConfigSettings.Builder()
-                .d(k_2.j)
+                .setMinimumFetchIntervalInSeconds(12 * 60 * 60L)
                 .build()
-        firebaseRemoteConfig.q(configSettings)
-        firebaseRemoteConfig.r(R.xml.remote_config_defaults)
-        firebaseRemoteConfig.d()
+        firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        firebaseRemoteConfig.fetchAndActivate()
         return RemoteConfigProvider(firebaseRemoteConfig)
     }
 
@@ -108,12 +108,12 @@ class AppModule(private val application: Application) {
 
     fun provideGdprSetup(context: Context): GDPRSetup {
         // The privacy link comes from the privacy_url string resource.
-        return GDPRSetup(GDPRDefinitions.v, GDPRDefinitions.v, GDPRDefinitions.z)
-                .C(context.getString(R.string.privacy_url))
-                .y(false)
-                .z(GDPRLocationCheck.INTERNET)
-                .B(false)
-                .A(5000, 5000)
+        return GDPRSetup(GDPRDefinitions.FIREBASE_ANALYTICS, GDPRDefinitions.FIREBASE_ANALYTICS, GDPRDefinitions.FIREBASE_CRASH)
+                .withPrivacyPolicy(context.getString(R.string.privacy_url))
+                .withAllowNoConsent(false)
+                .withCheckRequestLocation(GDPRLocationCheck.INTERNET)
+                .withExplicitAgeConfirmation(false)
+                .withCheckRequestLocationTimeouts(5000, 5000)
                 .withShortQuestion(true)
     }
 

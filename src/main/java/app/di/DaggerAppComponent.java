@@ -28,7 +28,7 @@ import com.beltalin.blackviewer.video.DownloadActionReceiver;
 import com.beltalin.blackviewer.video.DownloadActionReceiver_MembersInjector;
 import com.beltalin.blackviewer.widget.PlayerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import consent.GdprSetup;
+import com.michaelflisar.gdprdialog.GDPRSetup;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -89,7 +89,7 @@ public abstract class DaggerAppComponent {
     private Provider<Application> application;
     private Provider<SharedPreferences> sharedPreferences;
     private Provider<AppDatabase> appDatabase;
-    private Provider<GdprSetup> gdprSetup;
+    private Provider<GDPRSetup> gdprSetup;
     private Provider<AnalyticsTracker> analyticsTracker;
     private Provider<FirebaseAnalytics> firebaseAnalytics;
     private Provider<RemoteConfigProvider> remoteConfig;
@@ -176,7 +176,7 @@ public abstract class DaggerAppComponent {
      * reuse those instances.
      */
     private AboutFragment injectAboutFragment2(AboutFragment instance) {
-      // On a first call this creates GdprSetup from the shared Context.
+      // On a first call this creates GDPRSetup from the shared Context.
       AboutFragment_MembersInjector.injectGdprSetup(instance, gdprSetup.get());
       AboutFragment_MembersInjector.injectAnalyticsTracker(instance, analyticsTracker.get());
       // Getting billing may first create analyticsTracker and firebaseAnalytics, because Billing

@@ -62,10 +62,10 @@ class SubscribeItem(
             }
 
             /**
-             * The clicked view is ignored; any click only calls subscribe().
+             * The clicked view is ignored; any click only calls onSubscriptionRequested().
              */
             private fun onSubscribeClick(it: View) {
-                blackVueHandler.subscribe()
+                blackVueHandler.onSubscriptionRequested()
             }
 
 

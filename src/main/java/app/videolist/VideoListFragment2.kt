@@ -1,7 +1,6 @@
 package app.videolist
 
 import android.os.Bundle
-import android.text.format.DateFormat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.beltalin.blackviewer.IdlingResourceImpl
@@ -15,19 +14,20 @@ class VideoListFragment2(items: MutableList<IFlexible<*>>?,
     private var savedRecyclerState: Bundle? = null
 
     // Restores a pending saved layout and adapter state, then ends the refresh.
-    override fun R1() {
-        super.R1()
+    override fun onPostFilter() {
+        super.onPostFilter()
 
         // The saved state is applied once and then cleared below, so later calls do not restore it
         // again.
         savedRecyclerState?.let {
-            // If the layout key is missing, the layout restore is skipped but X still runs.
+            // If the layout key is missing, the layout restore is skipped but the adapter state is
+            // still restored.
             it.getParcelable<LinearLayoutManager.SavedState>("BUNDLE_RECYCLER_LAYOUT")?.let {
-                R()
+                getRecyclerView()
                         .layoutManager?.onRestoreInstanceState(it)
             }
 
-            X(it)
+            onRestoreInstanceState(it)
 
             savedRecyclerState = null
         }
@@ -39,18 +39,18 @@ class VideoListFragment2(items: MutableList<IFlexible<*>>?,
     }
 
     // Date text for the item at the given position.
-    override fun f(position: Int): String {
+    override fun onCreateBubbleText(position: Int): String {
         // Item types other than HeaderItem and VideoItem fall through to an empty string.
-        when (val item = g1()[position]) {
+        when (val item = getCurrentItems()[position]) {
             is HeaderItem -> return item.formatShortDate()
-            is VideoItem -> return item.videoTime().formatTime(DateFormat.is24HourFormat(h.context))
+            is VideoItem -> return item.videoTime().formatTime(mRecyclerView.context)
         }
 
         return ""
     }
 
     /**
-     * The bundle is kept until the next R1 call, which applies it and then clears it.
+     * The bundle is kept until the next onPostFilter call, which applies it and then clears it.
      */
     fun setSavedState(bundle: Bundle?) {
         savedRecyclerState = bundle

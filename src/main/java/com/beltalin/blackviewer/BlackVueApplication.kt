@@ -4,13 +4,13 @@ import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
-import appinit.AppInitializer
 import app.di.AppComponent
 import app.di.AppModule
 import app.di.DaggerAppComponent
+import com.michaelflisar.gdprdialog.GDPR
 import download.DownloadConfig
 import download.DownloadHelper
-import startup.Startup
+import net.danlew.android.joda.JodaTimeAndroid
 
 @SuppressWarnings("UnusedDeclaration")
 class BlackVueApplication : Application() {
@@ -46,13 +46,13 @@ class BlackVueApplication : Application() {
                 .createNotificationChannel(downloadChannel)
         }
 
-        AppInitializer.getInstance().init(this)
+        GDPR.getInstance().init(this)
         // applicationComponent is lateinit and assigned only here, so reading it before this line
         // throws.
         applicationComponent = DaggerAppComponent.builder()
             .appModule(AppModule(this))
             .build()
-        Startup.start(this)
+        JodaTimeAndroid.init(this)
         super.onCreate()
     }
 }

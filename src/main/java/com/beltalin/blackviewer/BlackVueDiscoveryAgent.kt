@@ -43,7 +43,7 @@ class BlackVueDiscoveryAgent(
         // Pre-increment: calls one to nine scan, and the tenth reports failure, so at most nine
         // scans run.
         if (++attemptCount >= 10) {
-            if (!found && !cancelled) callback.onDiscoveryFailed()
+            if (!found && !cancelled) callback.onAttemptsExhausted()
             return
         }
         Logger.debug(TAG, "Attempting Discovery")
@@ -112,9 +112,11 @@ class BlackVueDiscoveryAgent(
 
         val list: MutableList<String> = mutableListOf()
 
-        // This fixed address is probed first, whatever the local subnet is.
-        if (isHostReachable("10.99.77.1")) {
-            list.add("10.99.77.1")
+        // This fixed address is probed first, whatever the local subnet is. A system property
+        // can point it elsewhere, e.g. at this machine for tests.
+        val fixedHost = System.getProperty("blackvue.probe_host", "10.99.77.1")!!
+        if (isHostReachable(fixedHost)) {
+            list.add(fixedHost)
         }
         for (i in 1 until 254) {
             if (found || cancelled) {
@@ -158,7 +160,7 @@ class BlackVueDiscoveryAgent(
                                 requestQueue.stop()
                                 if (!found && !cancelled) {
                                     found = true
-                                    callback.onHostFound(host)
+                                    callback.onSuccess(host)
                                 }
                             }
                             // Every response, matching or not, counts; when all hosts answer
@@ -206,8 +208,8 @@ class BlackVueDiscoveryAgent(
                 Logger.error(TAG, ex.toString())
                 Logger.logException(TAG, ex)
             }
-            // Hotspot Gateway IP
-            return "192.168.43.1"
+            // Hotspot Gateway IP, unless a system property gives another
+            return System.getProperty("blackvue.hotspot_host", "192.168.43.1")!!
         }
 
     private fun isHostReachable(host: String): Boolean {
@@ -247,7 +249,7 @@ class BlackVueDiscoveryAgent(
             }
         }
         if (!found && !cancelled) {
-            callback.onRetry()
+            callback.onAttemptFailed()
         }
     }
 

@@ -86,7 +86,7 @@ class Billing(private val context: Context, private val analytics: AnalyticsTrac
 				}
 				// With no billing client, ackResult is null and this logs as a failure.
 				if (ackResult?.responseCode == BillingClient.BillingResponseCode.OK) {
-					Logger.d(TAG, "Purchase acknowledged")
+					Logger.debug(TAG, "Purchase acknowledged")
 				} else {
 					log("Could not acknowledge purchase", ackResult)
 				}
@@ -110,7 +110,7 @@ class Billing(private val context: Context, private val analytics: AnalyticsTrac
 				}
 			}
 			billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED -> {
-				Logger.d(TAG, "User cancelled purchase")
+				Logger.debug(TAG, "User cancelled purchase")
 			}
 			else -> {
 				log("purchase update error", billingResult)
@@ -127,7 +127,7 @@ class Billing(private val context: Context, private val analytics: AnalyticsTrac
 		// a change. When the token lists match, only the stored list is replaced and listeners are
 		// not called.
 		if (oldPurchaseIds != newPurchaseIds) {
-			Logger.d(TAG, "Purchases have changed")
+			Logger.debug(TAG, "Purchases have changed")
 			purchaseListeners.forEach {
 				it.onPurchasesChanged()
 			}
@@ -147,10 +147,9 @@ class Billing(private val context: Context, private val analytics: AnalyticsTrac
 				.setOfferToken(offerDetail.offerToken)
 				.build()
 		)
-		// f(2) is kept exactly as given; the old purchase token then names the subscription being
-		// replaced.
+		// Replacement mode 2; the old purchase token then names the subscription being replaced.
 		val updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-			.f(2)
+			.setSubscriptionReplacementMode(2)
 			.setOldPurchaseToken(oldPurchaseToken)
 			.build()
 		val billingParams = BillingFlowParams.newBuilder()
@@ -228,7 +227,7 @@ class Billing(private val context: Context, private val analytics: AnalyticsTrac
 	fun endConnection() {
 
 		if (isConnected) {
-			Logger.d(TAG, "Ending billing connection")
+			Logger.debug(TAG, "Ending billing connection")
 			billingClient?.endConnection()
 			// Clearing the client makes the next startConnection build a new one.
 			billingClient = null
@@ -245,7 +244,7 @@ class Billing(private val context: Context, private val analytics: AnalyticsTrac
 				.setListener(purchasesUpdatedListener)
 				.enablePendingPurchases()
 				.build()
-			Logger.d(TAG, "Creating Billing Client")
+			Logger.debug(TAG, "Creating Billing Client")
 		}
 
 		billingClient?.startConnection(object : BillingClientStateListener {
@@ -253,7 +252,7 @@ class Billing(private val context: Context, private val analytics: AnalyticsTrac
 			override fun onBillingSetupFinished(billingResult: BillingResult) {
 
 				if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-					Logger.d(TAG, "Billing initialized")
+					Logger.debug(TAG, "Billing initialized")
 					connected = true
 					// Purchases are refreshed before the callback runs, so onSetupFinished sees
 					// the current purchase list. Setup listeners below are notified straight away,
@@ -276,7 +275,7 @@ class Billing(private val context: Context, private val analytics: AnalyticsTrac
 
 			override fun onBillingServiceDisconnected() {
 
-				Logger.e(TAG, "Billing service disconnected")
+				Logger.error(TAG, "Billing service disconnected")
 			}
 		})
 	}
@@ -290,7 +289,7 @@ class Billing(private val context: Context, private val analytics: AnalyticsTrac
 		// If no service answers the Play Store billing intent, this returns false even when cached
 		// purchases exist.
 		if (context.packageManager.queryIntentServices(getBindServiceIntent(), 0).isEmpty()) {
-			Logger.e(TAG, "IAB not available")
+			Logger.error(TAG, "IAB not available")
 			return false
 		}
 
@@ -320,7 +319,7 @@ class Billing(private val context: Context, private val analytics: AnalyticsTrac
 			.setProductType("subs")
 		val result = billingClient?.queryPurchasesAsync(params.build())
 		if (result?.billingResult?.responseCode == BillingClient.BillingResponseCode.OK) {
-			Logger.d(TAG, "Purchases refreshed")
+			Logger.debug(TAG, "Purchases refreshed")
 			// Listeners are called from updatePurchases, so switching to Main keeps their
 			// callbacks on the main thread.
 			withContext(Dispatchers.Main) {
@@ -352,7 +351,7 @@ class Billing(private val context: Context, private val analytics: AnalyticsTrac
 	}
 
 	private fun log(message: String, billingResult: BillingResult?) {
-		Logger.e(TAG, "${message}: Code: ${billingResult?.responseCode}" +
+		Logger.error(TAG, "${message}: Code: ${billingResult?.responseCode}" +
 				" Debug: ${billingResult?.debugMessage}")
 	}
 

@@ -13,8 +13,8 @@ import com.beltalin.blackviewer.BlackVueApplication
 import com.beltalin.blackviewer.BlackVueHandler
 import com.beltalin.blackviewer.R
 import com.beltalin.blackviewer.billing.Billing
-import gdpr.GdprManager
-import gdpr.GdprSetup
+import com.michaelflisar.gdprdialog.GDPR
+import com.michaelflisar.gdprdialog.GDPRSetup
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class AboutFragment : PreferenceFragmentCompat() {
     }
 
     @Inject
-    lateinit var mGDPRSetup: GdprSetup
+    lateinit var mGDPRSetup: GDPRSetup
 
     @Inject
     lateinit var mAnalytics: AnalyticsTracker
@@ -57,31 +57,31 @@ class AboutFragment : PreferenceFragmentCompat() {
 
     override fun onResume() {
         super.onResume()
-        mBlackvueHandler.onFragmentResumed()
+        mBlackvueHandler.lockDrawer()
         mAnalytics.trackScreen(activity, AboutFragment::class.java.name)
     }
 
     override fun onPause() {
         super.onPause()
-        mBlackvueHandler.onFragmentPaused()
+        mBlackvueHandler.unlockDrawer()
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.about)
-        findPreference("pref_version").w0("v3.1.8")
-        findPreference("pref_privacy").setOnPreferenceClickListener(Preference.OnPreferenceClickListener { onPrivacyPrefClick(it) })
+        findPreference<Preference>("pref_version")?.summary = "v3.1.8"
+        findPreference<Preference>("pref_privacy")?.setOnPreferenceClickListener(Preference.OnPreferenceClickListener { onPrivacyPrefClick(it) })
         // If the arguments are missing, this falls back to no subscriptions and no update support,
         // which hides all four subscription entries.
         val ownedSubscriptions = arguments?.getStringArrayList("ARG_SUBSCRIPTION_LIST") ?: emptyList()
         val updateSupported = arguments?.getBoolean("UPDATE_SUPPORTED") ?: false
 
-        val managePref = findPreference("pref_manage_subscription")
-        val switchToWeekly = findPreference("pref_subscription_switch_weekly")
-        val switchToMonthly = findPreference("pref_subscription_switch_monthly")
-        val switchToYearly = findPreference("pref_subscription_switch_yearly")
+        val managePref = findPreference<Preference>("pref_manage_subscription")!!
+        val switchToWeekly = findPreference<Preference>("pref_subscription_switch_weekly")!!
+        val switchToMonthly = findPreference<Preference>("pref_subscription_switch_monthly")!!
+        val switchToYearly = findPreference<Preference>("pref_subscription_switch_yearly")!!
 
         if (ownedSubscriptions.isNotEmpty()) {
-            managePref.z0(true)
+            managePref.isVisible = true
             managePref.setOnPreferenceClickListener { onManageSubscriptionClick(ownedSubscriptions, it) }
 
             // Switches are hidden by tier. Owning weekly hides only the weekly switch. Owning
@@ -89,18 +89,18 @@ class AboutFragment : PreferenceFragmentCompat() {
             // leaves only the yearly switch.
             if(updateSupported) {
                 if (ownedSubscriptions.contains("viewer_for_blackvue_subscription_weekly")) {
-                    switchToWeekly.z0(false)
+                    switchToWeekly.isVisible = false
                 }
 
                 if (ownedSubscriptions.contains("viewer_for_blackvue_subscription_monthly")) {
-                    switchToMonthly.z0(false)
-                    switchToWeekly.z0(false)
+                    switchToMonthly.isVisible = false
+                    switchToWeekly.isVisible = false
                 }
 
                 if (ownedSubscriptions.contains("viewer_for_blackvue_subscription_yearly")) {
-                    switchToYearly.z0(false)
-                    switchToWeekly.z0(false)
-                    switchToMonthly.z0(false)
+                    switchToYearly.isVisible = false
+                    switchToWeekly.isVisible = false
+                    switchToMonthly.isVisible = false
                 }
 
                 // All three switch listeners share the token of the first purchase held by
@@ -112,10 +112,10 @@ class AboutFragment : PreferenceFragmentCompat() {
                 switchToYearly.setOnPreferenceClickListener { onYearlySwitchClick(purchaseToken, it) }
             }
         } else {
-            managePref.z0(false)
-            switchToWeekly.z0(false)
-            switchToMonthly.z0(false)
-            switchToYearly.z0(false)
+            managePref.isVisible = false
+            switchToWeekly.isVisible = false
+            switchToMonthly.isVisible = false
+            switchToYearly.isVisible = false
         }
     }
 
@@ -129,15 +129,15 @@ class AboutFragment : PreferenceFragmentCompat() {
 
         (context.applicationContext as BlackVueApplication)
             .applicationComponent
-            .inject(this)
+            .injectAboutFragment(this)
 
         mBlackvueHandler = context as BlackVueHandler
     }
 
     private fun onPrivacyPrefClick(preference: Preference): Boolean {
         mAnalytics.logEvent("privacy_pref_click")
-        val consent = GdprManager.getInstance().getConsentState()
-        val dialogs: GdprManager = GdprManager.getInstance()
+        val consent = GDPR.getInstance().getConsentState()
+        val dialogs: GDPR = GDPR.getInstance()
         dialogs.showDialog(activity as AppCompatActivity, mGDPRSetup.withOption(true), consent.getLocation())
         return true
     }

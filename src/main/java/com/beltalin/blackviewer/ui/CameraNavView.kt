@@ -40,20 +40,20 @@ class CameraNavView(private val navView: NavigationView,
             R.id.camera_group -> {
                 // Look up the camera off the main thread, then hand it to the handler on the main thread
                 GlobalScope.launch {
-                    val selectedCamera = db.cameraDao().getCamera(item.itemId)
+                    val selectedCamera = db.deviceDao.getById(item.itemId)
 
                     GlobalScope.launch(Dispatchers.Main) {
                         if (selectedCamera != null) {
-                            mBlackVueHandler.disconnect(selectedCamera.host)
+                            mBlackVueHandler.onCameraFound(selectedCamera.host)
                         }
                     }
                 }
             }
             R.id.settings_group -> {
                 when (item.itemId) {
-                    R.id.item_add_camera -> mBlackVueHandler.connectCamera()
-                    R.id.item_find_camera -> mBlackVueHandler.discoverCameras()
-                    R.id.item_about -> mBlackVueHandler.showAbout()
+                    R.id.item_add_camera -> mBlackVueHandler.showIpDialog(null)
+                    R.id.item_find_camera -> mBlackVueHandler.showDiscoveringFragment()
+                    R.id.item_about -> mBlackVueHandler.showAboutFragment()
                 }
             }
         }
@@ -82,7 +82,7 @@ class CameraNavView(private val navView: NavigationView,
             if (navView.menu.children.any { it.groupId == R.id.camera_group }) {
                 onNavigationItemSelected(navView.menu.getItem(0))
             } else {
-                mBlackVueHandler.discoverCameras()
+                mBlackVueHandler.showDiscoveringFragment()
             }
         }
     }
@@ -110,7 +110,7 @@ class CameraNavView(private val navView: NavigationView,
         // not added next to stale ones.
         navView.menu.removeGroup(R.id.camera_group)
         GlobalScope.launch {
-            db.cameraDao().getAll().forEach {
+            db.deviceDao.getAll().forEach {
                 GlobalScope.launch(Dispatchers.Main) {
                     addCameraMenuItem(it)
                 }
@@ -153,8 +153,8 @@ class CameraNavView(private val navView: NavigationView,
         PopupMenu.OnMenuItemClickListener {
         override fun onMenuItemClick(item: MenuItem?): Boolean {
             when (item?.itemId) {
-                R.id.rename -> blackVueHandler.renameCamera(camera)
-                R.id.delete -> blackVueHandler.deleteCamera(camera)
+                R.id.rename -> blackVueHandler.onCameraRenameRequested(camera)
+                R.id.delete -> blackVueHandler.onCameraDeleteRequested(camera)
             }
             return false
         }

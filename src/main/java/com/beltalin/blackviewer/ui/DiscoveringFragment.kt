@@ -58,7 +58,7 @@ class DiscoveringFragment : Fragment() {
             // The handler is the host activity, so skip the call once the fragment is detached or
             // the activity is finishing.
             if (!isDetached && !activity.isFinishing) {
-              mMainHandler.onDeviceDiscovered(host)
+              mMainHandler.onCameraFound(host)
             }
           }
         }
@@ -66,7 +66,7 @@ class DiscoveringFragment : Fragment() {
         override fun onWifiNotConnected() {
           GlobalScope.launch(Dispatchers.Main) {
             if (isAdded && !isDetached && !activity.isFinishing) {
-              mMainHandler.showWifiNotConnected()
+              mMainHandler.showFallback()
             }
           }
         }
@@ -103,15 +103,14 @@ class DiscoveringFragment : Fragment() {
     view.findViewById<Button>(R.id.ip_button)
         .setOnClickListener {
           mAnalytics.logEvent("ip_dialog_shown")
-          // Stays disabled while the dialog is open; the callback's enableIpButton turns it back
-          // on.
+          // Stays disabled while the dialog is open; the listener's onCancel turns it back on.
           view.findViewById<Button>(R.id.ip_button).isEnabled = false
-          mMainHandler.showIpDialog(object : BlackVueHandler.MainHandlerCallback {
-            override fun stopAgent() {
+          mMainHandler.showIpDialog(object : BlackVueHandler.Listener {
+            override fun onConfirm() {
               discoveryAgent?.cancel()
             }
 
-            override fun enableIpButton() {
+            override fun onCancel() {
               view.findViewById<Button>(R.id.ip_button)?.isEnabled = true
             }
           })
@@ -136,7 +135,7 @@ class DiscoveringFragment : Fragment() {
     super.onAttach(context)
     (context.applicationContext as BlackVueApplication).run {
       // Injection fills mAnalytics, which onResume and the click handlers need.
-      applicationComponent.inject(this@DiscoveringFragment)
+      applicationComponent.injectDiscoveringFragment(this@DiscoveringFragment)
     }
   }
 
@@ -156,7 +155,7 @@ class DiscoveringFragment : Fragment() {
     // Discovery stops whenever the fragment stops, and requests tagged "DISCOVER" are dropped.
     discoveryAgent?.cancel()
     mRequestQueue.cancelAll("DISCOVER")
-    mRequestQueue.g()
+    mRequestQueue.stop()
   }
 
   companion object {

@@ -12,13 +12,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import camera.DashCamDevice
 import com.beltalin.blackviewer.BlackVueApplication
 import com.beltalin.blackviewer.IdlingResourceImpl
 import com.beltalin.blackviewer.R
 import com.beltalin.blackviewer.video.VideoDirection
 import com.google.android.material.tabs.TabLayout
-import kotlinx.android.synthetic.main.activity_live_video.*
+import java.util.concurrent.atomic.AtomicBoolean
+import mjpeg.MjpegView
 
 class LiveVideoActivity :
         AppCompatActivity(),
@@ -50,6 +52,9 @@ class LiveVideoActivity :
   private var switching = AtomicBoolean(false)
   private var camera: DashCamDevice? = null
   private var direction: VideoDirection = VideoDirection.FRONT
+  private val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+  private val tab_layout: TabLayout get() = findViewById(R.id.tab_layout)
+  private val live_view: MjpegView get() = findViewById(R.id.live_view)
 
   private fun dimTabsTemporarily() {
     switching.set(true)
@@ -76,7 +81,7 @@ class LiveVideoActivity :
     stopLiveStream()
 
     // Mock cameras show a static asset image instead of a network stream.
-    if (camera?.isMockEnabled() == true) {
+    if (camera?.isMockEnabled == true) {
       if (direction == VideoDirection.FRONT) {
         live_view.setBitmap(
           BitmapFactory.decodeStream(assets.open("dashcam-mocks/front.thm"))
@@ -90,13 +95,13 @@ class LiveVideoActivity :
       }
     } else {
       live_view.setUrl(camera?.buildLiveUrl(direction))
-      live_view.e()
+      live_view.startStream()
     }
   }
 
   private fun stopLiveStream() {
     try {
-      live_view.f()
+      live_view.stopStream()
     } catch (e: NullPointerException) {
       Logger.debug(
               "LiveVideoActivity",
@@ -124,8 +129,8 @@ class LiveVideoActivity :
     super.onCreate(savedInstanceState)
 
     (application as BlackVueApplication)
-            .getApplicationComponent()
-            .inject(this)
+            .applicationComponent
+            .injectLiveVideoActivity(this)
 
     setContentView(R.layout.activity_live_video)
     setSupportActionBar(toolbar)

@@ -87,12 +87,15 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
     @JvmField
     var progressListener: IdlingResourceImpl? = null
     private var selectedCamera: DashCamDevice? = null
+    private val purchaseListener = object : Billing.PurchaseListener {
+        override fun onPurchasesChanged() = this@MainActivity.onPurchasesChanged()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (this.application as BlackVueApplication)
             .applicationComponent
-            .inject(this)
+            .injectMainActivity(this)
         setContentView(R.layout.activity_main)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -116,12 +119,12 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
         billing.startConnection {
             onBillingInitialized()
         }
-        billing.addPurchaseListener(::onPurchasesChanged)
+        billing.addPurchaseListener(purchaseListener)
     }
 
     override fun onDestroy() {
         billing.endConnection()
-        billing.removePurchaseListener(::onPurchasesChanged)
+        billing.removePurchaseListener(purchaseListener)
         super.onDestroy()
     }
 
@@ -139,7 +142,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
         super.onResume()
         // Purchases are refreshed only once connected. Before that, the connection callback drives
         // startup.
-        if (billing.isConnected()) {
+        if (billing.isConnected) {
             GlobalScope.launch {
                 billing.refreshPurchases()
             }
@@ -186,10 +189,10 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
             } else {
                 setAnalyticsEnabled(true)
             }
-            Logger.d(TAG, gdprConsentResult.consent.toString())
+            Logger.debug(TAG, gdprConsentResult.consent.toString())
         }
         val aboutFragment =
-            supportFragmentManager.findFragmentByTag(AboutFragment.TAG)
+            supportFragmentManager.findFragmentByTag(AboutFragment.tag)
         // An open About screen is left in place. Otherwise a known camera opens its video list,
         // and with none the discovery screen is shown.
         if (!isFinishing && !isDestroyed && aboutFragment == null) {
@@ -231,7 +234,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
                             .commit()
                     }
                 } catch (e: IllegalStateException) {
-                    Logger.e(TAG, e)
+                    Logger.logException(TAG, e)
                     // If the commit fails because state is already saved, the activity finishes
                     // instead of showing a stale screen.
                     finish()
@@ -269,7 +272,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
         subscriptionPending = true
         val progressBar = findViewById<ProgressBar>(R.id.billing_progress_bar)
         progressBar.visibility = View.VISIBLE
-        if (billing.hasSetupFailed()) {
+        if (billing.hasSetupFailed) {
             Snackbar.make(findViewById(R.id.main_activity_root),
                 getString(R.string.billing_error),
                 Snackbar.LENGTH_LONG).show()
@@ -277,8 +280,8 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
             progressBar.visibility = View.GONE
             return
         }
-        if (!billing.isConnected()) {
-            Logger.e(TAG,
+        if (!billing.isConnected) {
+            Logger.logException(TAG,
                     IllegalStateException("subscription requested but billing is not initialized"))
             progressListener?.markStarted()
             billing.startConnection  {
@@ -289,7 +292,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
                 progressListener?.markEnded()
             }
         } else {
-            mAnalytics.track("subscription_dialog_shown")
+            mAnalytics.logEvent("subscription_dialog_shown")
             progressListener?.markStarted()
             // Offers are queried off the main thread. The dialog is only shown later, from the
             // Main launch.
@@ -320,19 +323,19 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
                 imOnline.setOnClickListener { showSubscriptionDialogIfNeeded() }
                 // Remote config "1" moves both monthly and yearly under "more options". "2" moves
                 // only yearly. Any other value leaves all plans visible.
-                if (mRemoteConfig.getSubscriptionTypesAvailable() == "1") {
+                if (mRemoteConfig.subscriptionTypesAvailable == "1") {
                     monthlyMore.visibility = View.VISIBLE
                     monthly.visibility = View.GONE
                 }
-                if (mRemoteConfig.getSubscriptionTypesAvailable() == "1"
-                        || mRemoteConfig.getSubscriptionTypesAvailable() == "2") {
+                if (mRemoteConfig.subscriptionTypesAvailable == "1"
+                        || mRemoteConfig.subscriptionTypesAvailable == "2") {
                     yearlyMore.visibility = View.VISIBLE
                     yearly.visibility = View.GONE
                     moreOptions.visibility = View.VISIBLE
                     moreOptionsChevron.visibility = View.VISIBLE
                 }
                 val moreListener: (View) -> Unit = {
-                    mAnalytics.track("more_subscription_click")
+                    mAnalytics.logEvent("more_subscription_click")
                     moreOptionsContainer.visibility = View.VISIBLE
                 }
                 moreOptions.setOnClickListener(moreListener)
@@ -412,13 +415,13 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
      * offers are queried again. Otherwise it does nothing.
      */
     private fun showSubscriptionDialogIfNeeded() {
-        Logger.d(TAG, "Checking if subscription dialog should be shown")
+        Logger.debug(TAG, "Checking if subscription dialog should be shown")
 
         if (subscriptionDialog?.isShowing == true) {
             subscriptionDialog?.dismiss()
             subscriptionPending = false
 
-            Logger.d(TAG, "Showing subscription dialog")
+            Logger.debug(TAG, "Showing subscription dialog")
             onSubscriptionRequested()
         }
     }
@@ -427,7 +430,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
         details: ProductDetails,
         sub: ProductDetails.SubscriptionOfferDetails
     ) {
-        mAnalytics.track("yearly_subscription_chosen")
+        mAnalytics.logEvent("yearly_subscription_chosen")
         billing.launchSubscriptionFlow(this, details, sub)
     }
 
@@ -435,7 +438,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
         details: ProductDetails,
         sub: ProductDetails.SubscriptionOfferDetails
     ) {
-        mAnalytics.track("monthly_subscription_chosen")
+        mAnalytics.logEvent("monthly_subscription_chosen")
         billing.launchSubscriptionFlow(this, details, sub)
     }
 
@@ -443,7 +446,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
         details: ProductDetails,
         sub: ProductDetails.SubscriptionOfferDetails
     ) {
-        mAnalytics.track("weekly_subscription_chosen")
+        mAnalytics.logEvent("weekly_subscription_chosen")
         billing.launchSubscriptionFlow(this, details, sub)
     }
 
@@ -451,7 +454,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
         details: ProductDetails,
         sub: ProductDetails.SubscriptionOfferDetails
     ) {
-        mAnalytics.track("yearly_more_subscription_chosen")
+        mAnalytics.logEvent("yearly_more_subscription_chosen")
         billing.launchSubscriptionFlow(this, details, sub)
     }
 
@@ -459,12 +462,12 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
         details: ProductDetails,
         sub: ProductDetails.SubscriptionOfferDetails
     ) {
-        mAnalytics.track("monthly_more_subscription_chosen")
+        mAnalytics.logEvent("monthly_more_subscription_chosen")
         billing.launchSubscriptionFlow(this, details, sub)
     }
 
     override fun showIpDialog(listener: BlackVueHandler.Listener?) {
-        Logger.d(TAG, "Showing IP Field Dialog")
+        Logger.debug(TAG, "Showing IP Field Dialog")
         val builder = AlertDialog.Builder(this)
         val inflater = this@MainActivity.layoutInflater
         val dialogContent = inflater.inflate(R.layout.dialog_ip, null)
@@ -547,12 +550,12 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
             camera = mDb.deviceDao.getByHost(host)
         }
         camera?.let {
-            it.resetLastSeen()
-            it.setFirmwareFetch(this)
+            it.updateLastSeen()
+            it.fetchVersionInfo(this)
             mDb.deviceDao.update(it)
             // The id is saved so the next start can reload this camera in onBillingInitialized. A
             // missing key reads back as -1.
-            mPrefs.edit().putInt(CAMERA_UID, it.getDeviceId()).apply()
+            mPrefs.edit().putInt(CAMERA_UID, it.deviceId).apply()
         }
         selectedCamera = camera
         this.runOnUiThread { mCameraNavView.setSelectedCamera(camera) }
@@ -572,11 +575,11 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
             }
         }
         // The drawer is closed before the nav view is told, which also clears its checked camera.
-        mCameraNavView.onDiscoveryFailed()
+        mCameraNavView.dismissCameraMenus()
     }
 
     override fun onCameraRenameRequested(camera: DashCamDevice) {
-        mAnalytics.track("camera_rename_requested")
+        mAnalytics.logEvent("camera_rename_requested")
         val builder = AlertDialog.Builder(this)
         val inflater = this@MainActivity.layoutInflater
         val dialogContent: View = inflater.inflate(R.layout.dialog_camera_rename, null)
@@ -591,14 +594,14 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
     }
 
     private fun onRenameCancelled(dialogInterface: DialogInterface) {
-        mAnalytics.track("camera_rename_cancelled")
+        mAnalytics.logEvent("camera_rename_cancelled")
         dialogInterface.cancel()
     }
 
     private fun onRenameConfirmed(nameField: EditText, camera: DashCamDevice, dialogInterface: DialogInterface) {
         // An empty name is ignored and the stored camera is left unchanged.
         if (nameField.text.isNotEmpty()) {
-            mAnalytics.track("camera_renamed")
+            mAnalytics.logEvent("camera_renamed")
             camera.name = nameField.text.toString()
             GlobalScope.launch {
                 mDb.deviceDao.update(camera)
@@ -622,7 +625,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
             // Product ids from every current purchase are collected, so the About screen can show
             // what is owned.
             val allSkus = ArrayList<String>()
-            billing.getPurchases().forEach {
+            billing.purchases.forEach {
                 allSkus.addAll(it.products)
             }
             val aboutFragment = AboutFragment.newInstance(allSkus,
@@ -630,14 +633,14 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
             )
             supportFragmentManager
                 .beginTransaction()
-                .replace(R.id.main_container, aboutFragment, AboutFragment.TAG)
+                .replace(R.id.main_container, aboutFragment, AboutFragment.tag)
                 .addToBackStack("AboutFragment")
                 .commit()
         }
     }
 
     private fun onDeleteConfirmed(camera: DashCamDevice, dialogInterface: DialogInterface) {
-        mAnalytics.track("camera_deleted")
+        mAnalytics.logEvent("camera_deleted")
         GlobalScope.launch {
             // The row is deleted off the main thread, and the drawer entry is removed only
             // afterwards and only while the activity is alive.
@@ -652,7 +655,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
     }
 
     private fun onDeleteCancelled(dialogInterface: DialogInterface) {
-        mAnalytics.track("camera_delete_cancelled")
+        mAnalytics.logEvent("camera_delete_cancelled")
         dialogInterface.cancel()
     }
 
@@ -705,7 +708,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
         val host = selectedCamera?.host ?: "127.0.0.1"
         onCameraFound(host)
         val aboutFragment = supportFragmentManager
-            .findFragmentByTag(AboutFragment.TAG)
+            .findFragmentByTag(AboutFragment.tag)
         // The About screen is popped and added again so it lists the new purchases.
         if (aboutFragment != null) {
             supportFragmentManager.popBackStack()

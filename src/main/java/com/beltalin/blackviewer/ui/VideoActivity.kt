@@ -25,10 +25,10 @@ import com.beltalin.blackviewer.widget.PlayerView
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultAllocator
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
@@ -74,7 +74,7 @@ class VideoActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         (application as BlackVueApplication)
             .applicationComponent
-            .inject(this)
+            .injectVideoActivity(this)
         setContentView(R.layout.activity_video)
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -94,7 +94,7 @@ class VideoActivity : AppCompatActivity() {
         mVideo = selectedVideo
         mCamera = selectedCamera
 
-        title = mVideo.formatDateTime(this) + ": " + mVideo.getTypeName()
+        title = mVideo.formatDateTime(this) + ": " + mVideo.typeName
     }
 
     private var errorShown = false
@@ -104,7 +104,7 @@ class VideoActivity : AppCompatActivity() {
 
         // The remote default marks the item checked, so the first tap in onOptionsItemSelected
         // turns sync off.
-        if (mRemoteConfig.getSyncPlaybackDefault()) {
+        if (mRemoteConfig.syncPlaybackDefault) {
             menu.findItem(R.id.synchronize).isChecked = true
             enableSync()
         }
@@ -161,11 +161,11 @@ class VideoActivity : AppCompatActivity() {
             rearPlayer.seekTo(findViewById<PlayerView>(R.id.player_front).player.currentPosition)
         }
 
-        findViewById<PlayerView>(R.id.player_rear).v()
+        findViewById<PlayerView>(R.id.player_rear).hideController()
 
         // While synced, the rear player is driven by the front one, so its controls stay hidden
         findViewById<PlayerView>(R.id.player_rear).setControllerVisibilityListener { visibility ->
-            if (visibility == View.VISIBLE) findViewById<PlayerView>(R.id.player_rear).v()
+            if (visibility == View.VISIBLE) findViewById<PlayerView>(R.id.player_rear).hideController()
         }
 
         // While synced, only the front player's audio is heard. disableSync sets the rear volume
@@ -181,7 +181,7 @@ class VideoActivity : AppCompatActivity() {
             val intent = Intent(this, VideoDownloadService::class.java)
 
             // A mock camera always downloads from the fixed URL in resources and ignores s.
-            if (mCamera.isMockEnabled()) {
+            if (mCamera.isMockEnabled) {
                 intent.putExtra("URI_EXTRA", this.getString(R.string.mock_download_url))
             } else {
                 intent.putExtra("URI_EXTRA", s)
@@ -266,7 +266,7 @@ class VideoActivity : AppCompatActivity() {
         val trackSelector = DefaultTrackSelector()
         trackSelector.setParameters(
             DefaultTrackSelector.ParametersBuilder()
-                .c(true)
+                .setExceedRendererCapabilitiesIfNecessary(true)
         )
 
 
@@ -280,12 +280,15 @@ class VideoActivity : AppCompatActivity() {
 
         val renderFactory = DefaultRenderersFactory(this)
 
-        val player = ExoPlayerFactory.newSimpleInstance(this, renderFactory, trackSelector, loadControl)
+        val player = SimpleExoPlayer.Builder(this, renderFactory)
+            .setTrackSelector(trackSelector)
+            .setLoadControl(loadControl)
+            .build()
 
         playerView.player = player
 
         player.addListener(object : Player.EventListener {
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 // Only renderer errors switch the screen to thumbnails. Both players and the cache
                 // are released first.
                 if (error?.type == ExoPlaybackException.TYPE_RENDERER) {
@@ -303,15 +306,15 @@ class VideoActivity : AppCompatActivity() {
 
         // Reads the cache field set in onResume, so players must be prepared after the cache is
         // created.
-        val cacheDataSourceFactory = CacheDataSourceFactory(cache, dataSourceFactory)
-        val mediaSource = if (mCamera.isMockEnabled()) {
-            ExtractorMediaSource
+        val cacheDataSourceFactory = CacheDataSourceFactory(cache!!, dataSourceFactory)
+        val mediaSource = if (mCamera.isMockEnabled) {
+            ProgressiveMediaSource
                 .Factory(cacheDataSourceFactory)
-                .createMediaSource(Uri.parse("asset:///dashcam-mocks/jungle-road.mp4"))
+                .createMediaSource(MediaItem.fromUri(Uri.parse("asset:///dashcam-mocks/jungle-road.mp4")))
         } else {
-            ExtractorMediaSource
+            ProgressiveMediaSource
                 .Factory(cacheDataSourceFactory)
-                .createMediaSource(Uri.parse(uri))
+                .createMediaSource(MediaItem.fromUri(Uri.parse(uri)))
         }
 
         player.prepare(mediaSource)
@@ -330,7 +333,7 @@ class VideoActivity : AppCompatActivity() {
             findViewById<ImageView>(R.id.rear_thumbnail).visibility = View.VISIBLE
 
 
-            if (mCamera.isMockEnabled()) {
+            if (mCamera.isMockEnabled) {
                 findViewById<ImageView>(R.id.front_thumbnail).setImageDrawable(
                     Drawable.createFromStream(assets.open("dashcam-mocks/front.thm"), null)
                 )

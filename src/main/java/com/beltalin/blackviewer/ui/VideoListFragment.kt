@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.AnalyticsTracker
 import app.analytics.Logger
 import app.analytics.RemoteConfigProvider
-import app.videolist.DateHeaderItem
+import app.videolist.HeaderItem
 import app.videolist.EmptyItem
 import app.videolist.SubscribeItem
 import app.videolist.VideoItem
@@ -36,7 +36,7 @@ import com.beltalin.blackviewer.videolist.VideoTypeFilter
 import com.google.android.material.snackbar.Snackbar
 import eu.davidea.fastscroller.FastScroller
 import eu.davidea.flexibleadapter.FlexibleAdapter
-import items.ListItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -85,7 +85,7 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout) as SwipeRefreshLayout
         // The host activity must be a MainActivity that also implements BlackVueHandler, or these
         // casts throw.
-        adapter = VideoListFragment2(mutableListOf<ListItem>(), swipeRefreshLayout, (activity as MainActivity).progressListener)
+        adapter = VideoListFragment2(mutableListOf<IFlexible<*>>(), swipeRefreshLayout, (activity as MainActivity).progressListener)
         mainHandler = activity as BlackVueHandler
 
         mainHandler.lockDrawer()
@@ -133,10 +133,10 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
         super.onActivityCreated(savedInstanceState)
 
         adapter.setSavedState(savedInstanceState)
-        adapter.X(savedInstanceState)
+        adapter.onRestoreInstanceState(savedInstanceState)
         // Restores the flags from the saved filter, so toggling one type later keeps the others as
         // they were.
-        val filter = adapter.k1(VideoTypeFilter::class.java) as VideoTypeFilter?
+        val filter = adapter.getFilter(VideoTypeFilter::class.java)
         if (filter != null) {
             showNormal = filter.showNormal
             showParked = filter.showParked
@@ -151,7 +151,7 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        (context.applicationContext as BlackVueApplication).applicationComponent.inject(this)
+        (context.applicationContext as BlackVueApplication).applicationComponent.injectVideoListFragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -160,18 +160,18 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
         val mLayoutManager = LinearLayoutManager(activity)
         videoList = view.findViewById(R.id.video_list) as RecyclerView
         videoList.layoutManager = mLayoutManager
-        adapter.b0(1)
+        adapter.setMode(1)
 
-        adapter.J0(this)
-                .d2(true)
-                .g2(true)
-                .f2(5)
+        adapter.addListener(this)
+                .setDisplayHeadersAtStartUp(true)
+                .setStickyHeaders(true)
+                .setStickyHeaderElevation(5)
         videoList.adapter = adapter
         val scroller = view.findViewById(R.id.fast_scroller) as eu.davidea.fastscroller.FastScroller
         scroller.setAutoHideEnabled(false)
         scroller.setIgnoreTouchesOutsideHandle(false)
         scroller.setMinimumScrollThreshold(70)
-        adapter.a0(scroller)
+        adapter.setFastScroller(scroller)
         swipeRefreshLayout.setOnRefreshListener { onRefreshRequested() }
     }
 
@@ -198,7 +198,7 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
         listState = view?.findViewById<RecyclerView>(R.id.video_list)?.layoutManager?.onSaveInstanceState()
         // The list layout state is stored under its own key next to the adapter's saved state.
         outState.putParcelable("BUNDLE_RECYCLER_LAYOUT", listState)
-        adapter.Y(outState)
+        adapter.onSaveInstanceState(outState)
     }
 
     override fun onResume() {
@@ -215,7 +215,7 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
                 val popup = PopupMenu(context!!, activity!!.findViewById(R.id.filter), 0, R.attr.actionOverflowMenuStyle, 0)
                 mAnalytics.logEvent("filters_shown")
                 popup.inflate(R.menu.menu_filter)
-                val existingFilter = adapter.k1(VideoTypeFilter::class.java) as VideoTypeFilter?
+                val existingFilter = adapter.getFilter(VideoTypeFilter::class.java)
                 popup.menu.findItem(R.id.filter_normal).setChecked(existingFilter?.showNormal ?: true)
                 popup.menu.findItem(R.id.filter_parked).setChecked(existingFilter?.showParked ?: true)
                 popup.menu.findItem(R.id.filter_event).setChecked(existingFilter?.showEvent ?: true)
@@ -235,7 +235,7 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
                 // Flips the stored preference, read with the remote default, rather than trusting
                 // the item's check state. onPrepareOptionsMenu syncs the check from the same key.
                 mPrefs.edit().putBoolean("PREFERENCE_SHOW_PREVIEWS", !showPreviews).apply()
-                adapter.q()
+                adapter.notifyDataSetChanged()
             }
             else -> super.onOptionsItemSelected(item)
         }
@@ -275,10 +275,10 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
             }
         }
         // The new VideoTypeFilter is built from all four flags, not just the one changed.
-        adapter.M()
-        adapter.e2(buildFilter())
+        adapter.clearSelection()
+        adapter.setFilter(buildFilter())
         (activity as MainActivity).progressListener?.markStarted()
-        adapter.b1()
+        adapter.filterItems()
 
         // The placeholder action view and listener refuse both expand and collapse.
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
@@ -328,14 +328,14 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
                     // Re-resolves the camera by host, and keeps the current one when none is
                     // returned.
                     camera = mainHandler.findOrCreateCamera(camera.host) ?: camera
-                    var result: MutableList<ListItem> = mutableListOf<ListItem>()
+                    var result: MutableList<IFlexible<*>> = mutableListOf<IFlexible<*>>()
                     // An empty result gets a single EmptyItem, and the trimming step is skipped.
                     if (videos.isEmpty()) {
                         result.add(EmptyItem())
                     }
                     else {
                         for (date in videos.keys) {
-                            result.add(DateHeaderItem(date))
+                            result.add(HeaderItem(date))
                             val videoForDate = videos[date]
                             // Sorts in place, newest first (i2 is compared to i), so the getValue
                             // read below sees the sorted list.
@@ -345,8 +345,8 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
                             }
                         }
 
-                        if (!billing.isSubscribed) {
-                            var lastSeenVideoHeader: DateHeaderItem? = null
+                        if (!billing.isSubscribed()) {
+                            var lastSeenVideoHeader: HeaderItem? = null
                             var removedVideoCount = 0
                             // Cutoff is the larger of the minimum and the share kept after
                             // removing the percent. Example: 40 items with 0.25 percent gives 30,
@@ -356,7 +356,7 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
                                     (result.size * (1 - mRemoteConfig.unsubscribedVideosPercent)))
                             Logger.debug(TAG, "${result.size} videos. Max video index is $maxVideoIndex")
                             result = result.asSequence().filterIndexed { index, item ->
-                                if (item is DateHeaderItem) {
+                                if (item is HeaderItem) {
                                     lastSeenVideoHeader = item
                                 }
                                 // A fractional cutoff rounds up in effect: with 30.5, indices 0
@@ -385,10 +385,10 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
                     // while the activity is alive and on the main thread.
                     withContext(Dispatchers.Main) {
                         if (!isDetached && activity != null && !activity!!.isFinishing) {
-                            adapter.n2(result, false, false)
+                            adapter.updateDataSet(result, false)
                             val progressListener = (activity as MainActivity).progressListener
                             progressListener?.markStarted()
-                            adapter.b1()
+                            adapter.filterItems()
                             view?.findViewById<FastScroller>(R.id.fast_scroller)?.visibility = View.VISIBLE
                             progressListener?.markEnded()
                         }

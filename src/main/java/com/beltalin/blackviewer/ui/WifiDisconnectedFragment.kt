@@ -26,18 +26,18 @@ class WifiDisconnectedFragment : Fragment() {
     private fun onWifiEnabledClicked(view: View) {
         mAnalytics.logEvent("wifi_enabled_clicked")
 
-        if (d0() && !e0()) {
+        if (isAdded && !isDetached) {
             val parent = activity
             // Skips the handler when the fragment is detached or the activity is finishing.
             if (parent != null && !parent.isFinishing) {
-                mMainHandler.onWifiEnabled()
+                mMainHandler.showDiscoveringFragment()
             }
         }
     }
 
     private fun onIpButtonClicked(view: View) {
         mAnalytics.logEvent("wifi_disabled_ip_dialog_shown")
-        mMainHandler.showIpAddressDialog()
+        mMainHandler.showIpDialog(null)
     }
 
     override fun onResume() {
@@ -58,7 +58,7 @@ class WifiDisconnectedFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        (context.applicationContext as BlackVueApplication).applicationComponent.injectWifiDisconnectedFragment(this)
+        (context.applicationContext as BlackVueApplication).applicationComponent.injectSettingsFragment(this)
     }
 
     override fun onCreateView(

@@ -53,7 +53,7 @@ class DownloadActionReceiver : BroadcastReceiver() {
                     // bundle is non-null because downloadId came from it; a missing
                     // NOTIFICATION_ID reads as 0.
                     nNotificationManagerCompatProxy.getNotificationManager(context)
-                        .b(bundle!!.getInt(NOTIFICATION_ID))
+                        .cancel(bundle!!.getInt(NOTIFICATION_ID))
                 }
             }
         }

@@ -25,9 +25,9 @@ class Video(name: String) : Parcelable, Serializable {
     init {
         this.name = name
 
-        // An empty name throws NoSuchElementException; any other first letter maps to
+        // The type letter follows "yyyyMMdd_HHmmss_"; any other letter, or none, maps to
         // TYPE_UNKNOWN.
-        this.type = when (this.name.first()) {
+        this.type = when (this.name.getOrNull(16)) {
             'P' -> VideoType.TYPE_PARK
             'N' -> VideoType.TYPE_NORMAL
             'E' -> VideoType.TYPE_EVENT

@@ -18,7 +18,7 @@ import com.beltalin.blackviewer.R
 import com.downloader.Progress
 import com.downloader.Status
 import downloader.DownloadError
-import downloader.DownloadHelper
+import download.DownloadHelper
 import downloader.DownloadListener
 import java.io.File
 import java.io.IOException

@@ -1,0 +1,24 @@
+// Stand-in for Play Billing acknowledge parameters (the store is a service that isn't here).
+package com.android.billingclient.api;
+
+public final class AcknowledgePurchaseParams {
+
+	String purchaseToken;
+
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	public static final class Builder {
+		private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
+
+		public Builder setPurchaseToken(String purchaseToken) {
+			params.purchaseToken = purchaseToken;
+			return this;
+		}
+
+		public AcknowledgePurchaseParams build() {
+			return params;
+		}
+	}
+}
