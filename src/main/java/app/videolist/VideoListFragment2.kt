@@ -13,22 +13,20 @@ class VideoListFragment2(items: MutableList<IFlexible<*>>?,
 
     private var savedRecyclerState: Bundle? = null
 
-    // Restores a pending saved layout and adapter state, then ends the refresh.
+    // Restores a pending saved layout state, then ends the refresh. The adapter's own state (its
+    // filter) is restored once, before any items arrive: restoring it again here, with a filter
+    // set, would move the filtered items out of the list.
     override fun onPostFilter() {
         super.onPostFilter()
 
         // The saved state is applied once and then cleared below, so later calls do not restore it
         // again.
         savedRecyclerState?.let {
-            // If the layout key is missing, the layout restore is skipped but the adapter state is
-            // still restored.
+            // If the layout key is missing, the layout restore is skipped.
             it.getParcelable<LinearLayoutManager.SavedState>("BUNDLE_RECYCLER_LAYOUT")?.let {
                 getRecyclerView()
                         .layoutManager?.onRestoreInstanceState(it)
             }
-
-            onRestoreInstanceState(it)
-
             savedRecyclerState = null
         }
 
@@ -50,7 +48,8 @@ class VideoListFragment2(items: MutableList<IFlexible<*>>?,
     }
 
     /**
-     * The bundle is kept until the next onPostFilter call, which applies it and then clears it.
+     * The bundle is kept until the next onPostFilter call, which applies its layout state and then
+     * clears it.
      */
     fun setSavedState(bundle: Bundle?) {
         savedRecyclerState = bundle

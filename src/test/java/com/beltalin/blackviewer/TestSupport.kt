@@ -28,9 +28,9 @@ object TestSupport {
     val sample = File("stubs/dashcam/sample")
     private var camera: DashCamServer? = null
 
-    fun startCamera(port: Int = 80) {
+    fun startCamera(port: Int = 80, folder: File = sample) {
         stopCamera()
-        camera = DashCamServer(sample, port).apply { start() }
+        camera = DashCamServer(folder, port).apply { start() }
     }
 
     fun stopCamera() {

@@ -73,6 +73,9 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
     private var showEvent = true
     private var showManual = true
 
+    // The loaded list before filtering: the adapter filters from it whenever the filter changes.
+    private var loadedItems: List<IFlexible<*>> = emptyList()
+
     override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup?,
@@ -278,7 +281,7 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
         adapter.clearSelection()
         adapter.setFilter(buildFilter())
         (activity as MainActivity).progressListener?.markStarted()
-        adapter.filterItems()
+        adapter.filterItems(loadedItems)
 
         // The placeholder action view and listener refuse both expand and collapse.
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
@@ -369,9 +372,11 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
                                 passesFilter
                             }.toMutableList()
 
+                            // When the last day was cut away entirely, its header heads the
+                            // subscribe prompt.
                             lastSeenVideoHeader?.let { header ->
-                                if (result.last() is VideoItem) {
-                                    result.add(0, header)
+                                if (result.last() is VideoItem && header !in result) {
+                                    result.add(header)
                                 }
                             }
                             // The subscribe prompt is appended only when at least one video was
@@ -385,10 +390,11 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
                     // while the activity is alive and on the main thread.
                     withContext(Dispatchers.Main) {
                         if (!isDetached && activity != null && !activity!!.isFinishing) {
+                            loadedItems = result
                             adapter.updateDataSet(result, false)
                             val progressListener = (activity as MainActivity).progressListener
                             progressListener?.markStarted()
-                            adapter.filterItems()
+                            adapter.filterItems(result)
                             view?.findViewById<FastScroller>(R.id.fast_scroller)?.visibility = View.VISIBLE
                             progressListener?.markEnded()
                         }
