@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.beltalin.blackviewer.ui.MainActivity
@@ -73,6 +74,7 @@ object TestSupport {
      * Creates the manifest's content providers, as a device does at start and Robolectric does not.
      */
     fun installProviders() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.beltalin.blackviewer.androidx-startup")
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.beltalin.blackviewer.com.squareup.picasso")
     }
 
