@@ -24,6 +24,7 @@ import java.io.File
 import java.io.IOException
 import java.util.Random
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import downloadutils.DownloadUtils
@@ -32,9 +33,9 @@ class VideoDownloadService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Logger.debug(TAG, "onStartCommand")
         intent?.let {
-            // GlobalScope.launch uses Dispatchers.Default, so each start request prepares its
-            // download off the main thread in its own coroutine.
-            GlobalScope.launch {
+            // On the main thread, where the download's callbacks run, so the notification has its
+            // actions before the first callback reads them.
+            GlobalScope.launch(Dispatchers.Main) {
                 startDownload(it, startId)
             }
         }
