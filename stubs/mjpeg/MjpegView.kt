@@ -45,7 +45,10 @@ class MjpegView(context: Context, attrs: AttributeSet?) : ImageView(context, att
     fun startStream() {
         stopStream()
         val u = url ?: return
-        reader = thread(name = "mjpeg") { read(u) }
+        // Started only once it is the reader, which the thread checks first.
+        val next = thread(start = false, name = "mjpeg") { read(u) }
+        reader = next
+        next.start()
     }
 
     fun stopStream() {
