@@ -1,6 +1,7 @@
 package app.videolist
 
 import android.os.Bundle
+import android.text.format.DateFormat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.beltalin.blackviewer.IdlingResourceImpl
@@ -41,7 +42,7 @@ class VideoListFragment2(items: MutableList<IFlexible<*>>?,
         // Item types other than HeaderItem and VideoItem fall through to an empty string.
         when (val item = getCurrentItems()[position]) {
             is HeaderItem -> return item.formatShortDate()
-            is VideoItem -> return item.videoTime().formatTime(mRecyclerView.context)
+            is VideoItem -> return item.videoTime().formatHourLabel(DateFormat.is24HourFormat(mRecyclerView.context))
         }
 
         return ""

@@ -61,7 +61,7 @@ class VideoListTest {
             assertEquals("Event", first.findViewById<TextView>(R.id.video_type).text.toString())
             assertEquals(View.VISIBLE, first.findViewById<View>(R.id.thumbnail).visibility)
             val adapter = list(scenario).adapter as VideoListFragment2
-            assertEquals(listOf("01/02", "9:30 AM"), listOf(adapter.onCreateBubbleText(0), adapter.onCreateBubbleText(1)))
+            assertEquals(listOf("01/02", "1/02, 9 AM"), listOf(adapter.onCreateBubbleText(0), adapter.onCreateBubbleText(1)))
         }
     }
 
