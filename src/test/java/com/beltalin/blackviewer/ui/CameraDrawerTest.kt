@@ -116,9 +116,13 @@ class CameraDrawerTest {
             TestSupport.waitUntil("the deletion") { drawer(scenario) == listOf("127.0.0.1:8081") }
             assertNull(db(scenario) { deviceDao.getById(first.deviceId) })
 
-            nav(R.id.item_find_camera)
-            TestSupport.idle()
-            assertTrue(scenario.screen() is DiscoveringFragment)
+            // One main-thread step, so the list that discovery posts can't come before the check.
+            scenario.onActivity {
+                it.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.item_find_camera, 0)
+                it.supportFragmentManager.executePendingTransactions()
+                assertTrue(it.supportFragmentManager.findFragmentById(R.id.main_container) is DiscoveringFragment)
+            }
+            DiscoveryTest.assertListOf(scenario, "127.0.0.1")
             nav(R.id.item_about)
             TestSupport.idle()
             assertTrue(scenario.screen() is AboutFragment)
