@@ -87,11 +87,7 @@ class DashCamDevice : Parcelable {
     }
 
     override fun hashCode(): Int {
-        var result = deviceId
-        result = 31 * result + name.hashCode()
-        result = 31 * result + host.hashCode()
-        result = 31 * result + lastSeenMillis.hashCode()
-        return result
+        return deviceId
     }
 
     fun updateLastSeen() {
@@ -176,11 +172,11 @@ class DashCamDevice : Parcelable {
             override fun createFromParcel(`in`: Parcel): DashCamDevice {
                 // Values must be read in the same order writeToParcel wrote them.
                 val deviceId = `in`.readInt();
-                val name = `in`.readString();
-                val host = `in`.readString();
+                val name = `in`.readString()!!;
+                val host = `in`.readString()!!;
                 val lastSeenMillis = `in`.readLong();
-                val modelName = `in`.readString();
-                val firmwareVersion = `in`.readString();
+                val modelName = `in`.readString()!!;
+                val firmwareVersion = `in`.readString()!!;
                 // This constructor resets lastSeenMillis to the time of unparceling.
                 return DashCamDevice(deviceId, name, host, lastSeenMillis, modelName, firmwareVersion);
             }

@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import camera.DashCamDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,8 @@ class DeviceDaoTest {
         val car = dao.getByHost("127.0.0.1")!!
         assertEquals(listOf("Front door", "Car"), dao.getAll().map { it.name })
         assertEquals("Car", dao.getById(car.deviceId)!!.name)
+        // Equal by id, so a renamed copy finds the stored camera in a hash set.
+        assertTrue(dao.getById(car.deviceId)!!.apply { name = "Renamed" } in hashSetOf(car))
         assertNull(dao.getByHost("127.0.0.9"))
         assertNull(dao.getById(-1))
 
