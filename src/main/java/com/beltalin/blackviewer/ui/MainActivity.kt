@@ -185,9 +185,9 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
         if (gdprConsentResult != null) {
             val consent = gdprConsentResult.consent
             if (consent === GDPRConsent.PERSONAL_CONSENT || consent === GDPRConsent.AUTOMATIC_PERSONAL_CONSENT) {
-                setAnalyticsEnabled()
-            } else {
                 setAnalyticsEnabled(true)
+            } else {
+                setAnalyticsEnabled()
             }
             Logger.debug(TAG, gdprConsentResult.consent.toString())
         }
@@ -479,9 +479,9 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
                 onIpCancelled(listener, dialog)
             }
         val dialog = builder.create()
-        // Dismiss fires after either button as well, so onCancel can reach the listener after
-        // onConfirm or twice after Cancel.
-        dialog.setOnDismissListener { dialog1: DialogInterface -> onIpDismissed(listener, dialog1) }
+        // Back or a touch outside cancels the dialog; the buttons only dismiss it, so the listener
+        // hears onConfirm or onCancel once.
+        dialog.setOnCancelListener { dialog1: DialogInterface -> onIpDismissed(listener, dialog1) }
         dialog.show()
     }
 
@@ -490,18 +490,18 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
     }
 
     private fun onIpCancelled(listener: BlackVueHandler.Listener?, dialogInterface: DialogInterface) {
-        dialogInterface.cancel()
+        dialogInterface.dismiss()
         listener?.onCancel()
     }
 
     /**
-     * An empty field falls back to the loopback host. trim removes spaces and control characters
-     * at both ends.
+     * An empty field, or one of spaces alone, falls back to the loopback host. trim removes spaces
+     * and control characters at both ends.
      */
     private fun onIpConfirmed(dialogContent: View, listener: BlackVueHandler.Listener?, dialogInterface: DialogInterface) {
         val ipField = dialogContent.findViewById<EditText>(R.id.blackvue_ip)
         listener?.onConfirm()
-        if (ipField.text.isNotEmpty()) {
+        if (ipField.text.trim { it <= ' ' }.isNotEmpty()) {
             onCameraFound(ipField.text.toString().trim { it <= ' ' })
         } else {
             onCameraFound("127.0.0.1")
@@ -660,7 +660,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
     }
 
     private fun setAnalyticsEnabled(enabled: Boolean = false) {
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!enabled)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enabled)
         if (enabled) {
             mAnalytics.enableCollection()
         } else {

@@ -46,8 +46,8 @@ class StartTest {
                 assertEquals(View.GONE, it.findViewById<ProgressBar>(R.id.main_progress_bar).visibility)
             }
             assertTrue(scenario.screen() is DiscoveringFragment)
-            // Personal consent: setAnalyticsEnabled() turns analytics off and crash logs on.
-            assertEquals(Pair(false, true), collecting(scenario))
+            // Personal consent turns analytics and crash logs on.
+            assertEquals(Pair(true, true), collecting(scenario))
         }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             TestSupport.waitUntil("discovery") { scenario.screen() is DiscoveringFragment }
@@ -56,7 +56,7 @@ class StartTest {
     }
 
     @Test
-    fun aStoredNonPersonalChoiceTurnsAnalyticsOnAndPrivacyAsksAgain() {
+    fun aStoredNonPersonalChoiceTurnsCollectionOffAndPrivacyAsksAgain() {
         TestSupport.wifi()
         TestSupport.installProviders()
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -65,13 +65,13 @@ class StartTest {
         }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             TestSupport.waitUntil("discovery") { scenario.screen() is DiscoveringFragment }
-            assertEquals(Pair(true, false), collecting(scenario))
+            assertEquals(Pair(false, false), collecting(scenario))
             scenario.onActivity { it.showAboutFragment() }
             TestSupport.idle()
             (scenario.screen() as AboutFragment).findPreference<Preference>("pref_privacy")!!.performClick()
             TestSupport.waitUntil("the consent dialog again") { TestSupport.dialog() != null }
             TestSupport.clickDialogButton(DialogInterface.BUTTON_POSITIVE)
-            assertEquals(Pair(false, true), collecting(scenario))
+            assertEquals(Pair(true, true), collecting(scenario))
             assertTrue(scenario.screen() is AboutFragment)
         }
     }
