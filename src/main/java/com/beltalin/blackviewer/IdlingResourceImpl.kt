@@ -27,12 +27,12 @@ class IdlingResourceImpl(private val resourceName: String) : IdlingResource {
 
     fun markStarted() {
         Log.i(TAG, "Started")
-        isIdleNow.set(true)
+        isIdleNow.set(false)
     }
 
     fun markEnded() {
         Log.i(TAG, "Ended")
-        isIdleNow.set(false)
+        isIdleNow.set(true)
     }
 
     companion object {

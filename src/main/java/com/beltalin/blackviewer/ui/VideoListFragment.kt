@@ -111,8 +111,9 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
                     billing.addSetupListener(object : Billing.SetupListener {
                         override fun onSetupFinished() {
                             // loadVideos touches swipeRefreshLayout, so it is posted to the UI
-                            // thread whatever thread the setup callback arrives on.
-                            requireActivity().runOnUiThread{ loadVideos() }
+                            // thread whatever thread the setup callback arrives on. A fragment
+                            // that has left its activity by then loads nothing.
+                            activity?.runOnUiThread{ loadVideos() }
                             billing.removeSetupListener(this)
                         }
                     })
@@ -202,6 +203,12 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
         // The list layout state is stored under its own key next to the adapter's saved state.
         outState.putParcelable("BUNDLE_RECYCLER_LAYOUT", listState)
         adapter.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A load still running ends with the fragment.
+        loadJob?.cancel()
     }
 
     override fun onResume() {

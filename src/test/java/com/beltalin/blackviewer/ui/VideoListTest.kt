@@ -9,15 +9,23 @@ import androidx.test.core.app.ActivityScenario
 import app.videolist.HeaderItem
 import app.videolist.VideoItem
 import app.videolist.VideoListFragment2
+import camera.DashCamDevice
+import com.beltalin.blackviewer.IdlingResourceImpl
 import com.beltalin.blackviewer.R
 import com.beltalin.blackviewer.TestSupport
 import com.beltalin.blackviewer.TestSupport.screen
+import com.beltalin.blackviewer.video.Video
+import com.beltalin.blackviewer.video.VideoListCallback
+import com.beltalin.blackviewer.video.VideoLoader
 import java.io.File
 import java.nio.file.Files
+import java.util.Date
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -130,5 +138,39 @@ class VideoListTest {
             }
         }
         folder.deleteRecursively()
+    }
+
+    @Test
+    fun aListLeftBeforeBillingIsReadyIsNotLoadedOnceItIs() {
+        TestSupport.startCamera(8082)
+        TestSupport.wifi()
+        TestSupport.launchAndConsent().use { scenario ->
+            scenario.onActivity { it.billing.endConnection(); it.onCameraFound("127.0.0.1:8082") }
+            TestSupport.waitUntil("the list screen") { scenario.screen() is VideoListFragment }
+            scenario.onActivity { it.showDiscoveringFragment() }
+            TestSupport.idle()
+            scenario.onActivity { it.billing.startConnection {} }
+            TestSupport.idle()
+            assertTrue(scenario.screen() is DiscoveringFragment)
+        }
+    }
+
+    @Test
+    fun theIdlingResourceIsBusyWhileTheListLoadsAndIdleAfter() {
+        TestSupport.startCamera()
+        val idler = IdlingResourceImpl("list")
+        var idleWhileLoading: Boolean? = null
+        runBlocking {
+            VideoLoader(DashCamDevice("cam", "127.0.0.1"), null, object : VideoListCallback {
+                override suspend fun onFailure(e: Exception) {
+                    fail("$e")
+                }
+
+                override suspend fun onVideosLoaded(videos: Map<Date, MutableList<Video>>) {
+                    idleWhileLoading = idler.isIdleNow
+                }
+            }, idler).loadVideos()
+        }
+        assertEquals(listOf(false, true), listOf(idleWhileLoading, idler.isIdleNow))
     }
 }
