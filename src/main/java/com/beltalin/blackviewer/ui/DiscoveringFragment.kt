@@ -28,17 +28,20 @@ class DiscoveringFragment : Fragment() {
   private lateinit var mMainHandler: BlackVueHandler
   private lateinit var mRequestQueue: RequestQueue
   private var discoveryAgent: BlackVueDiscoveryAgent? = null
+  private var discoveryInterrupted = false
 
   private fun attemptDiscovery() {
     // Cancel any running agent first so a retry never leaves two agents discovering at once.
     discoveryAgent?.cancel()
+    discoveryInterrupted = false
 
     view?.findViewById<ProgressBar>(R.id.progressbar)?.isIndeterminate = true
     view?.findViewById<Button>(R.id.stop_discovery)?.visibility = View.VISIBLE
 
-    // The agent is built off the main thread, so every callback below switches to Dispatchers.Main
-    // before touching views or the handler.
-    GlobalScope.launch {
+    // The agent is built on the main thread, so a cancel right after this call reaches it, and it
+    // discovers off the main thread; every callback below switches to Dispatchers.Main before
+    // touching views or the handler.
+    GlobalScope.launch(Dispatchers.Main.immediate) {
       val activity = activity ?: return@launch
       discoveryAgent = BlackVueDiscoveryAgent(activity, mRequestQueue, object :
           DiscoveryAgentCallback() {
@@ -72,7 +75,7 @@ class DiscoveringFragment : Fragment() {
         }
       })
       view?.findViewById<Button>(R.id.stop_discovery)?.visibility = View.VISIBLE
-      discoveryAgent?.startDiscovery()
+      discoveryAgent?.let { GlobalScope.launch { it.startDiscovery() } }
     }
   }
 
@@ -150,9 +153,16 @@ class DiscoveringFragment : Fragment() {
     return inflater.inflate(R.layout.fragment_discovering, container, false)
   }
 
+  override fun onStart() {
+    super.onStart()
+    if (discoveryInterrupted) attemptDiscovery()
+  }
+
   override fun onStop() {
     super.onStop()
-    // Discovery stops whenever the fragment stops, and requests tagged "DISCOVER" are dropped.
+    // Discovery stops whenever the fragment stops, and requests tagged "DISCOVER" are dropped. A
+    // discovery still running then (its stop button showing) starts again in onStart.
+    discoveryInterrupted = view?.findViewById<Button>(R.id.stop_discovery)?.visibility == View.VISIBLE
     discoveryAgent?.cancel()
     mRequestQueue.cancelAll("DISCOVER")
     mRequestQueue.stop()

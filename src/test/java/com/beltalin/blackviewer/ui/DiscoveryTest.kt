@@ -2,12 +2,15 @@ package com.beltalin.blackviewer.ui
 
 import android.view.View
 import android.widget.Button
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import camera.DashCamDevice
 import com.beltalin.blackviewer.R
 import com.beltalin.blackviewer.TestSupport
 import com.beltalin.blackviewer.TestSupport.screen
+import java.net.InetAddress
+import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -50,6 +53,23 @@ class DiscoveryTest {
             TestSupport.idle()
             assertEquals(DiscoveringFragment::class.java, scenario.screen()!!.javaClass)
             assertListOf(scenario, "127.0.0.1")
+        }
+    }
+
+    @Test
+    fun discoveryStoppedByLeavingTheAppStartsAgainOnReturn() {
+        TestSupport.wifi()
+        // A host that takes connections and answers none keeps the first discovery running.
+        val scenario = ServerSocket(80, 50, InetAddress.getByName("127.0.0.1")).use {
+            TestSupport.launchAndConsent().also { scenario ->
+                TestSupport.waitUntil("the discovery screen") { scenario.screen() is DiscoveringFragment }
+                scenario.moveToState(Lifecycle.State.CREATED)
+            }
+        }
+        scenario.use {
+            TestSupport.startCamera()
+            it.moveToState(Lifecycle.State.RESUMED)
+            assertListOf(it, "127.0.0.1")
         }
     }
 
