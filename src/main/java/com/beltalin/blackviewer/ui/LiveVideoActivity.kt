@@ -84,12 +84,12 @@ class LiveVideoActivity :
     if (camera?.isMockEnabled == true) {
       if (direction == VideoDirection.FRONT) {
         live_view.setBitmap(
-          BitmapFactory.decodeStream(assets.open("dashcam-mocks/front.thm"))
+          assets.open("dashcam-mocks/front.thm").use { BitmapFactory.decodeStream(it) }
         )
         live_view.contentDescription = "Front Live Video"
       } else {
         live_view.setBitmap(
-          BitmapFactory.decodeStream(assets.open("dashcam-mocks/rear.thm"))
+          assets.open("dashcam-mocks/rear.thm").use { BitmapFactory.decodeStream(it) }
         )
         live_view.contentDescription = "Rear Live Video"
       }

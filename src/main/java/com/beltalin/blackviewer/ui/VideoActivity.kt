@@ -335,10 +335,10 @@ class VideoActivity : AppCompatActivity() {
 
             if (mCamera.isMockEnabled) {
                 findViewById<ImageView>(R.id.front_thumbnail).setImageDrawable(
-                    Drawable.createFromStream(assets.open("dashcam-mocks/front.thm"), null)
+                    assets.open("dashcam-mocks/front.thm").use { Drawable.createFromStream(it, null) }
                 )
                 findViewById<ImageView>(R.id.rear_thumbnail).setImageDrawable(
-                    Drawable.createFromStream(assets.open("dashcam-mocks/rear.thm"), null)
+                    assets.open("dashcam-mocks/rear.thm").use { Drawable.createFromStream(it, null) }
                 )
             } else {
                 Picasso.get().load(mCamera.buildThumbnailUrl(VideoDirection.FRONT, mVideo))
@@ -414,14 +414,19 @@ class VideoActivity : AppCompatActivity() {
         // views. On the first resume both positions are still 0.
         findViewById<PlayerView>(R.id.player_front).player.seekTo(frontPosition)
         findViewById<PlayerView>(R.id.player_rear).player.seekTo(rearPosition)
+        // The new players are synced again when the menu says sync is on. On the first resume the
+        // menu is not built yet, and onCreateOptionsMenu turns sync on.
+        if (optionsMenu?.findItem(R.id.synchronize)?.isChecked == true) enableSync()
     }
 
     companion object {
         /**
-         * Needed for the download service to post its notification. The snackbar on denial says
-         * notifications are required.
+         * Needed from Android 13 for the download service to post its notification; earlier
+         * versions have no such permission to ask for. The snackbar on denial says notifications
+         * are required.
          */
-        private val REQUIRED_PERMISSIONS = arrayOf(Manifest.permission.POST_NOTIFICATIONS)
+        private val REQUIRED_PERMISSIONS
+            get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(Manifest.permission.POST_NOTIFICATIONS) else arrayOf<String>()
 
         fun createIntent(context: Context, camera: DashCamDevice, video: Video): Intent {
             return Intent(context, VideoActivity::class.java).apply {

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -74,15 +75,14 @@ class VideoActivityTest {
     }
 
     @Test
-    fun whileSyncIsOnTheFrontDrivesTheMutedRearWhoseControlsStayHidden() {
+    fun whileSyncIsOnTheFrontDrivesTheMutedRearWhoseControlsStayHiddenAlsoAfterAPause() {
         val intent = VideoActivity.createIntent(app, DashCamDevice("cam", "127.0.0.1"), Video("20240101_101500_N"))
         ActivityScenario.launch<VideoActivity>(intent).use { scenario ->
-            scenario.onActivity { activity ->
-                val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
-                TestSupport.waitUntil("the menu") { menu.findItem(R.id.synchronize) != null }
-                val front = activity.player(R.id.player_front)
-                val rear = activity.player(R.id.player_rear)
-                for (synced in listOf(true, false, true)) {
+            val menu = { activity: VideoActivity -> activity.findViewById<Toolbar>(R.id.toolbar).menu }
+            val assertSync = { synced: Boolean ->
+                scenario.onActivity { activity ->
+                    val front = activity.player(R.id.player_front)
+                    val rear = activity.player(R.id.player_rear)
                     rear.player.playWhenReady = true
                     front.player.playWhenReady = true
                     front.player.playWhenReady = false
@@ -90,9 +90,17 @@ class VideoActivityTest {
                     assertEquals(if (synced) 0f else 1f, (rear.player as SimpleExoPlayer).volume)
                     rear.showController()
                     assertEquals(!synced, rear.isControllerVisible)
-                    menu.performIdentifierAction(R.id.synchronize, 0)
                 }
             }
+            scenario.onActivity { TestSupport.waitUntil("the menu") { menu(it).findItem(R.id.synchronize) != null } }
+            for (synced in listOf(true, false, true)) {
+                assertSync(synced)
+                scenario.onActivity { menu(it).performIdentifierAction(R.id.synchronize, 0) }
+            }
+            // Sync on again, then paused and resumed: the new players are synced too.
+            scenario.onActivity { menu(it).performIdentifierAction(R.id.synchronize, 0) }
+            scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+            assertSync(true)
         }
     }
 }
