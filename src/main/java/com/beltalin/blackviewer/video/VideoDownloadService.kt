@@ -30,6 +30,10 @@ import kotlinx.coroutines.launch
 import downloadutils.DownloadUtils
 
 class VideoDownloadService : Service() {
+    // The downloads this service runs; it stops when the last of them ends, whichever start request
+    // came last.
+    private val downloadIds = mutableSetOf<Int>()
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Logger.debug(TAG, "onStartCommand")
         intent?.let {
@@ -75,10 +79,12 @@ class VideoDownloadService : Service() {
         // be told apart from a new one.
         val downloadID = DownloadUtils.generateId(url, dirPath, fileName)
         if (DownloadHelper.getStatus(downloadID) == Status.RUNNING) {
-            // stopSelf(startId) stops the service only if no later start request has arrived.
-            stopSelf(startId)
+            // The running download stops the service when it ends; with none running here,
+            // stopSelf(startId) stops it only if no later start request has arrived.
+            if (downloadIds.isEmpty()) stopSelf(startId)
             return
         }
+        downloadIds.add(downloadID)
         val downloadId: Int = DownloadHelper.request(url, dirPath, fileName)
             .setTag(fileName)
             .build()
@@ -89,7 +95,7 @@ class VideoDownloadService : Service() {
                 showPausedState(builder, this, notificationManager, notificationId)
             }
             .setOnCancelListener {
-                cancelDownloadNotification(notificationManager, notificationId, this, startId)
+                cancelDownloadNotification(notificationManager, notificationId, this, downloadID)
             }
             .setOnProgressListener { progress ->
                 onProgressUpdate(
@@ -116,7 +122,7 @@ class VideoDownloadService : Service() {
                     // notification that was just cancelled.
                     notificationManager.notify(notificationId + 1, builder.build())
 
-                    stopSelf(startId)
+                    onDownloadEnded(downloadID)
                 }
 
                 override fun onComplete() {
@@ -162,13 +168,14 @@ class VideoDownloadService : Service() {
                             // the completion notice showing.
                             notificationManager.notify(notificationId + 2, builder.build())
                         } catch (e: Throwable) {
-                            // Undoes a partial copy by removing both the MediaStore row and the
-                            // private file. If insert failed, item is null and nothing is deleted.
+                            // Undoes a partial copy by removing the MediaStore row, keeps the
+                            // private file and reports the download as failed. If insert failed,
+                            // item is null and no row is deleted.
                             item?.let {
                                 contentResolver.delete(it, null, null)
-                                downloadedFile.delete()
                             }
-                            throw e
+                            onError(DownloadError("$e"))
+                            return
                         }
                         // Reached only after a full copy, so the shared Downloads entry is now the
                         // only copy of the file.
@@ -188,7 +195,7 @@ class VideoDownloadService : Service() {
                         )
                     }
                     notificationManager.cancel(notificationId)
-                    stopSelf(startId)
+                    onDownloadEnded(downloadID)
                 }
             })
 
@@ -215,6 +222,11 @@ class VideoDownloadService : Service() {
         // Called after both actions are added, so the first posted notification already shows
         // them. Later notify calls with notificationId update this foreground notification.
         startForeground(notificationId, builder.build())
+    }
+
+    private fun onDownloadEnded(downloadId: Int) {
+        downloadIds.remove(downloadId)
+        if (downloadIds.isEmpty()) stopSelf()
     }
 
     companion object {
@@ -252,10 +264,10 @@ class VideoDownloadService : Service() {
             notificationManager: NotificationManagerCompat,
             notificationId: Int,
             context: VideoDownloadService,
-            startId: Int
+            downloadId: Int
         ) {
             notificationManager.cancel(notificationId)
-            context.stopSelf(startId)
+            context.onDownloadEnded(downloadId)
         }
 
         private fun onProgressUpdate(

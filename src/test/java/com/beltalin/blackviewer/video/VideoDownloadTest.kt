@@ -6,8 +6,10 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.appcompat.widget.Toolbar
@@ -19,17 +21,22 @@ import com.beltalin.blackviewer.TestSupport
 import com.beltalin.blackviewer.ui.VideoActivity
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class VideoDownloadTest {
@@ -38,7 +45,10 @@ class VideoDownloadTest {
         override fun insert(uri: Uri, values: ContentValues?): Uri {
             val file = values!!.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)
             val row = uri.buildUpon().appendPath(file).build()
-            shadowOf(context!!.contentResolver).registerOutputStreamSupplier(row) { FileOutputStream(downloaded(file)) }
+            shadowOf(context!!.contentResolver).registerOutputStreamSupplier(row) {
+                if (failCopy) object : OutputStream() { override fun write(b: Int) = throw IOException("No space left") }
+                else FileOutputStream(downloaded(file))
+            }
             return row
         }
         override fun onCreate() = true
@@ -53,6 +63,7 @@ class VideoDownloadTest {
 
     @Before
     fun installMediaProvider() {
+        failCopy = false
         Robolectric.setupContentProvider(MediaProvider::class.java, "media")
     }
 
@@ -121,7 +132,7 @@ class VideoDownloadTest {
                 waitForNotifications(paused, "20240101_101500_NR.mp4: Downloading [Pause] [Cancel]")
                 press(rear.lastForegroundNotification.actions[1])
                 waitForNotifications(paused)
-                assertEquals(1, rear.stopSelfId)
+                assertTrue(rear.isStoppedBySelf)
             }
             TestSupport.startCamera(PORT)
             press(pause)
@@ -133,8 +144,61 @@ class VideoDownloadTest {
         waitForNotifications("Download complete: $front", "Download failed: 20240103_120000_NF.mp4 could not be downloaded")
     }
 
+    @Test
+    fun theServiceStopsWithItsLastDownloadAndAFailedCopyKeepsTheFile() {
+        shadowOf(app).grantPermissions(POST_NOTIFICATIONS)
+        val service = Robolectric.buildService(VideoDownloadService::class.java).create().get()
+        val shadow = shadowOf(service)
+        var startId = 0
+        val request = { file: String ->
+            service.onStartCommand(Intent(app, VideoDownloadService::class.java)
+                .putExtra("URI_EXTRA", "http://127.0.0.1:$PORT/Record/$file"), 0, ++startId)
+        }
+        val rear = "20240101_101500_NR.mp4"
+        val pause: Notification.Action
+        ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1")).use {
+            request(front)
+            waitForNotifications("$front: Downloading [Pause] [Cancel]")
+            pause = shadow.lastForegroundNotification.actions[0]
+            // The same clip asked for again while it runs, then a later download that ends first.
+            request(front)
+            request(rear)
+            waitForNotifications("$front: Downloading [Pause] [Cancel]", "$rear: Downloading [Pause] [Cancel]")
+            press(shadow.lastForegroundNotification.actions[1])
+            waitForNotifications("$front: Downloading [Pause] [Cancel]")
+            assertFalse(shadow.isStoppedBySelf)
+            press(pause)
+            waitForNotifications("$front: Paused [Resume] [Cancel]")
+        }
+        TestSupport.startCamera(PORT)
+        failCopy = true
+        press(pause)
+        waitForNotifications("Download failed: $front could not be downloaded")
+        assertTrue(File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "${Environment.DIRECTORY_DOWNLOADS}/$front").exists())
+        assertTrue(shadow.isStoppedBySelf)
+    }
+
+    @Test
+    fun belowAndroid13ADownloadStartsWithoutAskingForNotifications() {
+        open("20240101_101500_N").use { scenario ->
+            scenario.onActivity { activity ->
+                val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+                TestSupport.waitUntil("the menu") { menu.findItem(R.id.download_front) != null }
+                val sdk = Build.VERSION.SDK_INT
+                ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
+                try {
+                    menu.performIdentifierAction(R.id.download_front, 0)
+                } finally {
+                    ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+                }
+            }
+        }
+        assertEquals(VideoDownloadService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+
     companion object {
         const val PORT = 8093
+        var failCopy = false
 
         fun downloaded(file: String) =
             File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }, file)
