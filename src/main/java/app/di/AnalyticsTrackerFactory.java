@@ -8,26 +8,26 @@ import javax.inject.Provider;
 public final class AnalyticsTrackerFactory implements Provider<AnalyticsTracker> {
   private final AppModule module;
 
-  private final Provider<FirebaseAnalytics> tagProvider;
+  private final Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
-  public AnalyticsTrackerFactory(AppModule module, Provider<FirebaseAnalytics> tagProvider) {
+  public AnalyticsTrackerFactory(AppModule module, Provider<FirebaseAnalytics> firebaseAnalyticsProvider) {
     this.module = module;
-    this.tagProvider = tagProvider;
+    this.firebaseAnalyticsProvider = firebaseAnalyticsProvider;
   }
 
   @Override
   public AnalyticsTracker get() {
     // Gets FirebaseAnalytics from its provider on every call. Any caching is done by the wrapping
     // provider.
-    return provideAnalyticsTracker(module, tagProvider.get());
+    return provideAnalyticsTracker(module, firebaseAnalyticsProvider.get());
   }
 
-  public static AnalyticsTrackerFactory create(AppModule module, Provider<FirebaseAnalytics> tagProvider) {
-    return new AnalyticsTrackerFactory(module, tagProvider);
+  public static AnalyticsTrackerFactory create(AppModule module, Provider<FirebaseAnalytics> firebaseAnalyticsProvider) {
+    return new AnalyticsTrackerFactory(module, firebaseAnalyticsProvider);
   }
 
-  public static AnalyticsTracker provideAnalyticsTracker(AppModule instance, FirebaseAnalytics tag) {
+  public static AnalyticsTracker provideAnalyticsTracker(AppModule instance, FirebaseAnalytics firebaseAnalytics) {
     // A null from the module throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(instance.provideAnalyticsTracker(tag));
+    return Preconditions.checkNotNullFromProvides(instance.provideAnalyticsTracker(firebaseAnalytics));
   }
 }

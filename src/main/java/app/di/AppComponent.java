@@ -24,7 +24,7 @@ public interface AppComponent {
   /**
    * Takes a WifiDisconnectedFragment, which receives only the analytics tracker.
    */
-  void injectSettingsFragment(WifiDisconnectedFragment injects);
+  void injectWifiDisconnectedFragment(WifiDisconnectedFragment injects);
   void injectLiveVideoActivity(LiveVideoActivity injects);
   void injectPlayerView(PlayerView injects);
   void injectDownloadActionReceiver(DownloadActionReceiver injects);

@@ -13,24 +13,24 @@ import javax.inject.Provider;
 public final class AppDatabaseFactory implements Provider<AppDatabase> {
   private final AppModule module;
 
-  private final Provider<Context> tagProvider;
+  private final Provider<Context> contextProvider;
 
-  public AppDatabaseFactory(AppModule module, Provider<Context> tagProvider) {
+  public AppDatabaseFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
-    this.tagProvider = tagProvider;
+    this.contextProvider = contextProvider;
   }
 
   @Override
   public AppDatabase get() {
-    return provideAppDatabase(module, tagProvider.get());
+    return provideAppDatabase(module, contextProvider.get());
   }
 
-  public static AppDatabaseFactory create(AppModule module, Provider<Context> tagProvider) {
-    return new AppDatabaseFactory(module, tagProvider);
+  public static AppDatabaseFactory create(AppModule module, Provider<Context> contextProvider) {
+    return new AppDatabaseFactory(module, contextProvider);
   }
 
-  public static AppDatabase provideAppDatabase(AppModule instance, Context tag) {
+  public static AppDatabase provideAppDatabase(AppModule instance, Context context) {
     // A null database from the module throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(instance.provideDatabase(tag));
+    return Preconditions.checkNotNullFromProvides(instance.provideDatabase(context));
   }
 }

@@ -29,7 +29,6 @@ class AppModule(private val application: Application) {
      */
     private var uiTestFlag: AtomicBoolean? = null
 
-    companion object
     // A UI test run is detected by the presence of the UiTest class on the classpath.
     fun isUiTestRunning(): Boolean {
         // The lock makes the classpath lookup run only once, even when several callers check at

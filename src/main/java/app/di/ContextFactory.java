@@ -9,26 +9,26 @@ import javax.inject.Provider;
 public final class ContextFactory implements Provider<Context> {
   private final AppModule module;
 
-  private final Provider<Application> tagProvider;
+  private final Provider<Application> applicationProvider;
 
-  public ContextFactory(AppModule module, Provider<Application> tagProvider) {
+  public ContextFactory(AppModule module, Provider<Application> applicationProvider) {
     this.module = module;
-    this.tagProvider = tagProvider;
+    this.applicationProvider = applicationProvider;
   }
 
   @Override
   public Context get() {
     // The Context comes from the Application binding, so that provider must exist before this
     // factory is created.
-    return provideContext(module, tagProvider.get());
+    return provideContext(module, applicationProvider.get());
   }
 
-  public static ContextFactory create(AppModule module, Provider<Application> tagProvider) {
-    return new ContextFactory(module, tagProvider);
+  public static ContextFactory create(AppModule module, Provider<Application> applicationProvider) {
+    return new ContextFactory(module, applicationProvider);
   }
 
-  public static Context provideContext(AppModule instance, Application tag) {
+  public static Context provideContext(AppModule instance, Application application) {
     // A null from provideContext throws NullPointerException at first use.
-    return Preconditions.checkNotNullFromProvides(instance.provideContext(tag));
+    return Preconditions.checkNotNullFromProvides(instance.provideContext(application));
   }
 }

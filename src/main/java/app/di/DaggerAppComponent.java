@@ -106,7 +106,7 @@ public abstract class DaggerAppComponent {
     private void initialize(final AppModule appModuleParam) {
       // DoubleCheck makes each binding lazy and single-instance. The factory runs on the first
       // get(), and later calls, from any thread, reuse that result.
-      this.idlingResource = DoubleCheck.provider(PreferencesRepositoryFactory.create(appModuleParam));
+      this.idlingResource = DoubleCheck.provider(IdlingResourceFactory.create(appModuleParam));
       // Order matters here. A provider handed to a factory must already be assigned, or the
       // factory would hold null. application comes before context, and context comes before the
       // four bindings built from it.
@@ -114,16 +114,16 @@ public abstract class DaggerAppComponent {
       this.context = DoubleCheck.provider(ContextFactory.create(appModuleParam, application));
       this.sharedPreferences = DoubleCheck.provider(SharedPreferencesFactory.create(appModuleParam, context));
       this.appDatabase = DoubleCheck.provider(AppDatabaseFactory.create(appModuleParam, context));
-      this.gdprSetup = DoubleCheck.provider(ApiClientFactory.create(appModuleParam, context));
+      this.gdprSetup = DoubleCheck.provider(GdprSetupFactory.create(appModuleParam, context));
       this.firebaseAnalytics = DoubleCheck.provider(FirebaseAnalyticsFactory.create(appModuleParam, context));
       // This needs firebaseAnalytics, which is assigned on the line above.
       this.analyticsTracker = DoubleCheck.provider(AnalyticsTrackerFactory.create(appModuleParam, firebaseAnalytics));
-      this.remoteConfig = DoubleCheck.provider(SettingsRepositoryFactory.create(appModuleParam));
+      this.remoteConfig = DoubleCheck.provider(RemoteConfigProviderFactory.create(appModuleParam));
       // Billing depends on both context and analyticsTracker, so it must come after both.
       this.billing = DoubleCheck.provider(Billing_Factory.create(context, analyticsTracker));
       // These two take only the module, so their position doesn't matter.
-      this.downloadController = DoubleCheck.provider(BillingTrackerProviderFactory.create(appModuleParam));
-      this.notificationProvider = DoubleCheck.provider(AnalyticsTrackerProviderFactory.create(appModuleParam));
+      this.downloadController = DoubleCheck.provider(DownloadControllerFactory.create(appModuleParam));
+      this.notificationProvider = DoubleCheck.provider(NotificationProviderFactory.create(appModuleParam));
     }
 
     @Override
@@ -137,8 +137,8 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public void injectSettingsFragment(WifiDisconnectedFragment injects) {
-      injectSettingsFragment2(injects);
+    public void injectWifiDisconnectedFragment(WifiDisconnectedFragment injects) {
+      injectWifiDisconnectedFragment2(injects);
     }
 
     @Override
@@ -199,10 +199,9 @@ public abstract class DaggerAppComponent {
     }
 
     /**
-     * The name refers to settings, but this fills a WifiDisconnectedFragment with the analytics
-     * tracker only.
+     * Fills a WifiDisconnectedFragment with the analytics tracker only.
      */
-    private WifiDisconnectedFragment injectSettingsFragment2(WifiDisconnectedFragment instance) {
+    private WifiDisconnectedFragment injectWifiDisconnectedFragment2(WifiDisconnectedFragment instance) {
       WifiDisconnectedFragment_MembersInjector.injectAnalyticsTracker(instance, analyticsTracker.get());
       return instance;
     }

@@ -58,7 +58,7 @@ class WifiDisconnectedFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        (context.applicationContext as BlackVueApplication).applicationComponent.injectSettingsFragment(this)
+        (context.applicationContext as BlackVueApplication).applicationComponent.injectWifiDisconnectedFragment(this)
     }
 
     override fun onCreateView(

@@ -7,23 +7,23 @@ import services.DownloadController;
 /**
  * Supplies DownloadController from the module alone, with no other binding consulted.
  */
-public final class BillingTrackerProviderFactory implements Provider<DownloadController> {
+public final class DownloadControllerFactory implements Provider<DownloadController> {
   private final AppModule module;
 
-  public BillingTrackerProviderFactory(AppModule module) {
+  public DownloadControllerFactory(AppModule module) {
     this.module = module;
   }
 
   @Override
   public DownloadController get() {
-    return provideBillingTrackerProvider(module);
+    return provideDownloadController(module);
   }
 
-  public static BillingTrackerProviderFactory create(AppModule module) {
-    return new BillingTrackerProviderFactory(module);
+  public static DownloadControllerFactory create(AppModule module) {
+    return new DownloadControllerFactory(module);
   }
 
-  public static DownloadController provideBillingTrackerProvider(AppModule instance) {
+  public static DownloadController provideDownloadController(AppModule instance) {
     // A null from the module throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.provideDownloadController());
   }

@@ -7,23 +7,23 @@ import services.NotificationProvider;
 /**
  * Supplies NotificationProvider from the module alone, with no other binding needed.
  */
-public final class AnalyticsTrackerProviderFactory implements Provider<NotificationProvider> {
+public final class NotificationProviderFactory implements Provider<NotificationProvider> {
   private final AppModule module;
 
-  public AnalyticsTrackerProviderFactory(AppModule module) {
+  public NotificationProviderFactory(AppModule module) {
     this.module = module;
   }
 
   @Override
   public NotificationProvider get() {
-    return provideTrackerProvider(module);
+    return provideNotificationProvider(module);
   }
 
-  public static AnalyticsTrackerProviderFactory create(AppModule module) {
-    return new AnalyticsTrackerProviderFactory(module);
+  public static NotificationProviderFactory create(AppModule module) {
+    return new NotificationProviderFactory(module);
   }
 
-  public static NotificationProvider provideTrackerProvider(AppModule instance) {
+  public static NotificationProvider provideNotificationProvider(AppModule instance) {
     // A null from the module throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.provideNotificationProvider());
   }

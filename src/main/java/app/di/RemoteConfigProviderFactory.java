@@ -7,23 +7,23 @@ import javax.inject.Provider;
 /**
  * Supplies RemoteConfigProvider from the module without any other dependency.
  */
-public final class SettingsRepositoryFactory implements Provider<RemoteConfigProvider> {
+public final class RemoteConfigProviderFactory implements Provider<RemoteConfigProvider> {
   private final AppModule module;
 
-  public SettingsRepositoryFactory(AppModule module) {
+  public RemoteConfigProviderFactory(AppModule module) {
     this.module = module;
   }
 
   @Override
   public RemoteConfigProvider get() {
-    return provideSettingsRepository(module);
+    return provideRemoteConfig(module);
   }
 
-  public static SettingsRepositoryFactory create(AppModule module) {
-    return new SettingsRepositoryFactory(module);
+  public static RemoteConfigProviderFactory create(AppModule module) {
+    return new RemoteConfigProviderFactory(module);
   }
 
-  public static RemoteConfigProvider provideSettingsRepository(AppModule instance) {
+  public static RemoteConfigProvider provideRemoteConfig(AppModule instance) {
     // A null from provideRemoteConfig throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.provideRemoteConfig());
   }
