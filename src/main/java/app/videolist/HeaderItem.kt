@@ -68,17 +68,17 @@ class HeaderItem(private val mDate: Date)
     fun formatShortDate() : String {
         // The skeleton is reordered to suit the locale; for example, "MM/dd" can come out day
         // first.
-        val params = DateFormat.getBestDateTimePattern(Locale.getDefault(), "MM/dd")
+        val pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "MM/dd")
 
-        return DateFormat.format(params, mDate).toString()
+        return DateFormat.format(pattern, mDate).toString()
     }
 
     private fun formatFullDate() : String {
         // Text is built on each bind from the default locale, so a locale change shows on the next
         // bind.
-        val params = DateFormat.getBestDateTimePattern(Locale.getDefault(), "E MMMM d, yyyy")
+        val pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "E MMMM d, yyyy")
 
-        return DateFormat.format(params, mDate).toString()
+        return DateFormat.format(pattern, mDate).toString()
     }
 
     companion object {

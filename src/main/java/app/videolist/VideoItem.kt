@@ -24,7 +24,7 @@ import eu.davidea.viewholders.FlexibleViewHolder
  * the recording.
  */
 class VideoItem(
-    private val video: Video,
+    val video: Video,
     private val camera: DashCamDevice,
     private val prefs: SharedPreferences,
     private val showPreviewsDefault: Boolean
@@ -60,8 +60,6 @@ class VideoItem(
             it.context.startActivity(VideoActivity.createIntent(it.context, camera, video))
         }
     }
-
-    fun videoTime(): Video = video
 
     override fun filter(filter: VideoTypeFilter): Boolean = when (video.type) {
         VideoType.TYPE_NORMAL -> filter.showNormal

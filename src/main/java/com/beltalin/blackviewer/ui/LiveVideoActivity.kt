@@ -45,7 +45,7 @@ class LiveVideoActivity :
   }
 
   @JvmField
-  var controller: IdlingResourceImpl? = null
+  var idlingResource: IdlingResourceImpl? = null
 
   // True for one second after each direction switch; the tab touch listeners read it to swallow
   // taps meanwhile.
@@ -74,7 +74,7 @@ class LiveVideoActivity :
     this.direction = direction
 
     // Paired with markEnded in restoreTabs, which runs even if the activity is finishing.
-    controller?.markStarted()
+    idlingResource?.markStarted()
     dimTabsTemporarily()
 
     // The previous source is stopped before the new one is set.
@@ -218,7 +218,7 @@ class LiveVideoActivity :
   }
 
   private fun restoreTabs(context: LiveVideoActivity) {
-    context.controller?.markEnded()
+    context.idlingResource?.markEnded()
 
     // markEnded has already been called, so the idling count stays balanced.
     if (context.isFinishing) {

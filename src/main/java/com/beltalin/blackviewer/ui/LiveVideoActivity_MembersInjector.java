@@ -9,6 +9,6 @@ public final class LiveVideoActivity_MembersInjector {
   private LiveVideoActivity_MembersInjector() {}
 
   public static void injectIdlingResource(LiveVideoActivity instance, IdlingResourceImpl value) {
-    instance.controller = value;
+    instance.idlingResource = value;
   }
 }

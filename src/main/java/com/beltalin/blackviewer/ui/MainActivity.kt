@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
 
     private lateinit var mCameraNavView: CameraNavView
     @JvmField
-    var progressListener: IdlingResourceImpl? = null
+    var idlingResource: IdlingResourceImpl? = null
     private var selectedCamera: DashCamDevice? = null
     private val purchaseListener = object : Billing.PurchaseListener {
         override fun onPurchasesChanged() = this@MainActivity.onPurchasesChanged()
@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
 
         // Paired with the markEnded in onConsentInfoUpdate, onConsentNeedsToBeRequested or the
         // restore branch of onBillingInitialized.
-        progressListener?.markStarted()
+        idlingResource?.markStarted()
         findViewById<ProgressBar>(R.id.main_progress_bar).visibility = View.VISIBLE
         // Consent and navigation wait until billing has connected, so the first screen is chosen
         // only after purchases can be queried.
@@ -181,7 +181,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
         // and the startup spinner is cleared.
         unlockDrawer()
         findViewById<ProgressBar>(R.id.main_progress_bar).visibility = View.GONE
-        progressListener?.markEnded()
+        idlingResource?.markEnded()
         if (gdprConsentResult != null) {
             val consent = gdprConsentResult.consent
             if (consent === GDPRConsent.PERSONAL_CONSENT || consent === GDPRConsent.AUTOMATIC_PERSONAL_CONSENT) {
@@ -214,9 +214,9 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
     override fun onCameraFound(host: String) {
         if (isFinishing) return
         findViewById<ProgressBar>(R.id.main_progress_bar).visibility = View.GONE
-        progressListener?.markEnded()
+        idlingResource?.markEnded()
         closeDrawer()
-        progressListener?.markStarted()
+        idlingResource?.markStarted()
         scope.launch {
             // Database access happens on the IO scope. If the host is not stored, a device built
             // from the host alone is shown and nothing is inserted.
@@ -283,17 +283,17 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
         if (!billing.isConnected) {
             Logger.logException(TAG,
                     IllegalStateException("subscription requested but billing is not initialized"))
-            progressListener?.markStarted()
+            idlingResource?.markStarted()
             billing.startConnection  {
                 // Cleared before the retry, because the recursive call would otherwise return
                 // early on its own guard.
                 subscriptionPending = false
                 onSubscriptionRequested()
-                progressListener?.markEnded()
+                idlingResource?.markEnded()
             }
         } else {
             mAnalytics.logEvent("subscription_dialog_shown")
-            progressListener?.markStarted()
+            idlingResource?.markStarted()
             // Offers are queried off the main thread. The dialog is only shown later, from the
             // Main launch.
             GlobalScope.launch {
@@ -395,7 +395,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
                     // Nothing is shown once the activity is finishing, so no dialog is attached to
                     // a dying window.
                     if (!isFinishing) {
-                        progressListener?.markEnded()
+                        idlingResource?.markEnded()
                         builder.setView(dialogView)
                         subscriptionDialog = builder.create()
                         // Dismissing by any route, including a purchase, allows the next request.
@@ -524,7 +524,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
      */
     override fun onConsentNeedsToBeRequested(data: GDPRPreperationData?) {
         findViewById<ProgressBar>(R.id.main_progress_bar).visibility = View.GONE
-        progressListener?.markEnded()
+        idlingResource?.markEnded()
         GDPR.getInstance().showDialog(this, mGDPRSetup, data?.location)
     }
 
@@ -672,7 +672,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
         // -1 marks no current billing error. It is the value shown in the error text of the
         // subscription dialog.
         billingErrorCode = -1
-        progressListener?.markStarted()
+        idlingResource?.markStarted()
         GlobalScope.launch {
             // An unknown or missing id gives whatever getById returns for -1, and the selection
             // may stay null.
@@ -688,7 +688,7 @@ class MainActivity : AppCompatActivity(), BlackVueHandler, GDPR.IGDPRCallback {
                     selectedName = savedState?.getString(BUNDLE_SELECTED_NAME) ?: ""
                     selectedPosition = savedState?.getInt(BUNDLE_SELECTED_POSITION) ?: -1
                     findViewById<ProgressBar>(R.id.main_progress_bar).visibility = View.GONE
-                    progressListener?.markEnded()
+                    idlingResource?.markEnded()
                 }
                 supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_menu)
             }

@@ -15,7 +15,7 @@ public final class MainActivity_MembersInjector {
   private MainActivity_MembersInjector() {}
 
   public static void injectIdlingResource(MainActivity instance, IdlingResourceImpl value) {
-    instance.progressListener = value;
+    instance.idlingResource = value;
   }
 
   public static void injectSharedPreferences(MainActivity instance, SharedPreferences value) {

@@ -176,15 +176,15 @@ class VideoActivity : AppCompatActivity() {
         }
     }
 
-    private fun startDownload(s: String) {
+    private fun startDownload(url: String) {
         if (EasyPermissions.hasPermissions(this, *REQUIRED_PERMISSIONS)) {
             val intent = Intent(this, VideoDownloadService::class.java)
 
-            // A mock camera always downloads from the fixed URL in resources and ignores s.
+            // A mock camera always downloads from the fixed URL in resources and ignores url.
             if (mCamera.isMockEnabled) {
                 intent.putExtra("URI_EXTRA", this.getString(R.string.mock_download_url))
             } else {
-                intent.putExtra("URI_EXTRA", s)
+                intent.putExtra("URI_EXTRA", url)
             }
 
             // From Android O, services started from the background must go through
@@ -197,7 +197,7 @@ class VideoActivity : AppCompatActivity() {
         } else {
             // The URI is kept so the download starts again in onRequestPermissionsResult once
             // permission is granted.
-            pendingUri = s
+            pendingUri = url
             EasyPermissions.requestPermissions(this, getString(R.string.permission_file_rationale), 0, *REQUIRED_PERMISSIONS)
         }
     }

@@ -23,7 +23,7 @@ import app.videolist.HeaderItem
 import app.videolist.EmptyItem
 import app.videolist.SubscribeItem
 import app.videolist.VideoItem
-import app.videolist.VideoListFragment2
+import app.videolist.VideoListAdapter
 import camera.DashCamDevice
 import com.beltalin.blackviewer.BlackVueApplication
 import com.beltalin.blackviewer.BlackVueHandler
@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
 
 class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, PopupMenu.OnMenuItemClickListener {
 
-    private lateinit var adapter: VideoListFragment2
+    private lateinit var adapter: VideoListAdapter
     private lateinit var videoList: RecyclerView
     private lateinit var camera: DashCamDevice
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
@@ -88,7 +88,7 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout) as SwipeRefreshLayout
         // The host activity must be a MainActivity that also implements BlackVueHandler, or these
         // casts throw.
-        adapter = VideoListFragment2(mutableListOf<IFlexible<*>>(), swipeRefreshLayout, (activity as MainActivity).progressListener)
+        adapter = VideoListAdapter(mutableListOf<IFlexible<*>>(), swipeRefreshLayout, (activity as MainActivity).idlingResource)
         mainHandler = activity as BlackVueHandler
 
         mainHandler.lockDrawer()
@@ -287,7 +287,7 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
         // The new VideoTypeFilter is built from all four flags, not just the one changed.
         adapter.clearSelection()
         adapter.setFilter(buildFilter())
-        (activity as MainActivity).progressListener?.markStarted()
+        (activity as MainActivity).idlingResource?.markStarted()
         adapter.filterItems(loadedItems)
 
         // The placeholder action view and listener refuse both expand and collapse.
@@ -399,11 +399,11 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
                         if (!isDetached && activity != null && !activity!!.isFinishing) {
                             loadedItems = result
                             adapter.updateDataSet(result, false)
-                            val progressListener = (activity as MainActivity).progressListener
-                            progressListener?.markStarted()
+                            val idlingResource = (activity as MainActivity).idlingResource
+                            idlingResource?.markStarted()
                             adapter.filterItems(result)
                             view?.findViewById<FastScroller>(R.id.fast_scroller)?.visibility = View.VISIBLE
-                            progressListener?.markEnded()
+                            idlingResource?.markEnded()
                         }
                     }
 
@@ -411,7 +411,7 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
 
                 // Arguments are reversed, so videos sort in descending calendar order.
                 private fun compareVideos(i: Video, i2: Video) = i2.calendar.compareTo(i.calendar)
-                }, (activity as MainActivity).progressListener).loadVideos()
+                }, (activity as MainActivity).idlingResource).loadVideos()
         }
     }
 

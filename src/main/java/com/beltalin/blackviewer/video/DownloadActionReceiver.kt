@@ -14,10 +14,10 @@ import services.NotificationProvider
  */
 class DownloadActionReceiver : BroadcastReceiver() {
     @Inject
-    lateinit var mPrDownloaderProxy: DownloadController
+    lateinit var mDownloadController: DownloadController
 
     @Inject
-    lateinit var nNotificationManagerCompatProxy: NotificationProvider
+    lateinit var mNotificationProvider: NotificationProvider
 
     /**
      * Fields are injected at the start of each onReceive, before first use.
@@ -38,21 +38,21 @@ class DownloadActionReceiver : BroadcastReceiver() {
             when (intent?.action) {
                 ACTION_PAUSE -> {
                     // Pause toggles: a paused download resumes, any other status pauses.
-                    when (mPrDownloaderProxy.getStatus(downloadId)) {
+                    when (mDownloadController.getStatus(downloadId)) {
                         Status.PAUSED -> {
-                            mPrDownloaderProxy.resumeDownload(downloadId)
+                            mDownloadController.resumeDownload(downloadId)
                         }
                         else -> {
-                            mPrDownloaderProxy.pauseDownload(downloadId)
+                            mDownloadController.pauseDownload(downloadId)
                         }
                     }
                 }
 
                 ACTION_CANCEL -> {
-                    mPrDownloaderProxy.cancelDownload(downloadId)
+                    mDownloadController.cancelDownload(downloadId)
                     // bundle is non-null because downloadId came from it; a missing
                     // NOTIFICATION_ID reads as 0.
-                    nNotificationManagerCompatProxy.getNotificationManager(context)
+                    mNotificationProvider.getNotificationManager(context)
                         .cancel(bundle!!.getInt(NOTIFICATION_ID))
                 }
             }

@@ -10,10 +10,10 @@ public final class DownloadActionReceiver_MembersInjector {
   private DownloadActionReceiver_MembersInjector() {}
 
   public static void injectDownloadController(DownloadActionReceiver instance, DownloadController value) {
-    instance.mPrDownloaderProxy = value;
+    instance.mDownloadController = value;
   }
 
   public static void injectNotificationProvider(DownloadActionReceiver instance, NotificationProvider value) {
-    instance.nNotificationManagerCompatProxy = value;
+    instance.mNotificationProvider = value;
   }
 }

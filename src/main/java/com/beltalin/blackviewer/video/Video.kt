@@ -73,9 +73,9 @@ class Video(name: String) : Parcelable, Serializable {
         return true
     }
 
-    fun formatHourLabel(zoomed: Boolean): String {
-        // Zoomed uses 24-hour hours; otherwise 12-hour with AM/PM.
-        val label: String = if (zoomed) "M/dd HH:00" else "M/dd h a"
+    fun formatHourLabel(is24Hour: Boolean): String {
+        // 24-hour hours, or else 12-hour with AM/PM.
+        val label: String = if (is24Hour) "M/dd HH:00" else "M/dd h a"
         val bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), label)
         return DateFormat.format(bestDateTimePattern, calendar).toString()
     }

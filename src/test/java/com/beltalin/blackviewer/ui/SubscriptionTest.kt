@@ -11,7 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.videolist.HeaderItem
 import app.videolist.SubscribeItem
 import app.videolist.VideoItem
-import app.videolist.VideoListFragment2
+import app.videolist.VideoListAdapter
 import com.android.billingclient.api.BillingStandIn
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetails.PricingPhase
@@ -55,7 +55,7 @@ class SubscriptionTest {
     }
 
     private fun items(scenario: ActivityScenario<MainActivity>) =
-        (scenario.screen()!!.requireView().findViewById<RecyclerView>(R.id.video_list).adapter as VideoListFragment2).currentItems
+        (scenario.screen()!!.requireView().findViewById<RecyclerView>(R.id.video_list).adapter as VideoListAdapter).currentItems
 
     private fun plan(id: String, price: String, period: String) =
         ProductDetails(id, listOf(SubscriptionOfferDetails("offer-$id", PricingPhases(listOf(PricingPhase(price, period))))))

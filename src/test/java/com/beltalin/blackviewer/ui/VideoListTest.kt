@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import app.videolist.HeaderItem
 import app.videolist.VideoItem
-import app.videolist.VideoListFragment2
+import app.videolist.VideoListAdapter
 import camera.DashCamDevice
 import com.beltalin.blackviewer.IdlingResourceImpl
 import com.beltalin.blackviewer.R
@@ -41,10 +41,10 @@ class VideoListTest {
 
     /** The list as shown: a header's date or a row's recording name. */
     private fun shown(scenario: ActivityScenario<MainActivity>): List<String> =
-        (list(scenario).adapter as VideoListFragment2).currentItems.map {
+        (list(scenario).adapter as VideoListAdapter).currentItems.map {
             when (it) {
                 is HeaderItem -> it.formatShortDate()
-                is VideoItem -> it.videoTime().name
+                is VideoItem -> it.video.name
                 else -> it.javaClass.simpleName
             }
         }
@@ -68,7 +68,7 @@ class VideoListTest {
             assertEquals("9:30 AM", first.findViewById<TextView>(R.id.video_time).text.toString())
             assertEquals("Event", first.findViewById<TextView>(R.id.video_type).text.toString())
             assertEquals(View.VISIBLE, first.findViewById<View>(R.id.thumbnail).visibility)
-            val adapter = list(scenario).adapter as VideoListFragment2
+            val adapter = list(scenario).adapter as VideoListAdapter
             assertEquals(listOf("01/02", "1/02, 9 AM"), listOf(adapter.onCreateBubbleText(0), adapter.onCreateBubbleText(1)))
         }
     }
@@ -84,7 +84,7 @@ class VideoListTest {
                     shadowOf(activity).clickMenuItem(R.id.filter)
                     val popup = PopupMenu(activity, activity.findViewById(R.id.main_container))
                     popup.inflate(R.menu.menu_filter)
-                    val filter = (list(scenario).adapter as VideoListFragment2).getFilter(com.beltalin.blackviewer.videolist.VideoTypeFilter::class.java)
+                    val filter = (list(scenario).adapter as VideoListAdapter).getFilter(com.beltalin.blackviewer.videolist.VideoTypeFilter::class.java)
                     popup.menu.findItem(R.id.filter_event).isChecked = filter?.showEvent ?: true
                     (scenario.screen() as VideoListFragment).onMenuItemClick(popup.menu.findItem(R.id.filter_event))
                 }

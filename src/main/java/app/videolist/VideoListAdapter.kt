@@ -8,9 +8,9 @@ import com.beltalin.blackviewer.IdlingResourceImpl
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
 
-class VideoListFragment2(items: MutableList<IFlexible<*>>?,
+class VideoListAdapter(items: MutableList<IFlexible<*>>?,
                          private val swipeRefresh: SwipeRefreshLayout,
-                         private val refreshListener: IdlingResourceImpl?) : FlexibleAdapter<IFlexible<*>>(items) {
+                         private val idlingResource: IdlingResourceImpl?) : FlexibleAdapter<IFlexible<*>>(items) {
 
     private var savedRecyclerState: Bundle? = null
 
@@ -34,7 +34,7 @@ class VideoListFragment2(items: MutableList<IFlexible<*>>?,
         // The refresh indicator stops whether or not any state was restored.
         swipeRefresh.setRefreshing(false)
 
-        refreshListener?.markEnded()
+        idlingResource?.markEnded()
     }
 
     // Date text for the item at the given position.
@@ -42,7 +42,7 @@ class VideoListFragment2(items: MutableList<IFlexible<*>>?,
         // Item types other than HeaderItem and VideoItem fall through to an empty string.
         when (val item = getCurrentItems()[position]) {
             is HeaderItem -> return item.formatShortDate()
-            is VideoItem -> return item.videoTime().formatHourLabel(DateFormat.is24HourFormat(mRecyclerView.context))
+            is VideoItem -> return item.video.formatHourLabel(DateFormat.is24HourFormat(mRecyclerView.context))
         }
 
         return ""
