@@ -171,14 +171,14 @@ class DashCamDevice : Parcelable {
         val CREATOR: Parcelable.Creator<DashCamDevice> = object : Parcelable.Creator<DashCamDevice> {
             override fun createFromParcel(`in`: Parcel): DashCamDevice {
                 // Values must be read in the same order writeToParcel wrote them.
-                val deviceId = `in`.readInt();
-                val name = `in`.readString()!!;
-                val host = `in`.readString()!!;
-                val lastSeenMillis = `in`.readLong();
-                val modelName = `in`.readString()!!;
-                val firmwareVersion = `in`.readString()!!;
+                val deviceId = `in`.readInt()
+                val name = `in`.readString()!!
+                val host = `in`.readString()!!
+                val lastSeenMillis = `in`.readLong()
+                val modelName = `in`.readString()!!
+                val firmwareVersion = `in`.readString()!!
                 // This constructor resets lastSeenMillis to the time of unparceling.
-                return DashCamDevice(deviceId, name, host, lastSeenMillis, modelName, firmwareVersion);
+                return DashCamDevice(deviceId, name, host, lastSeenMillis, modelName, firmwareVersion)
             }
 
             override fun newArray(size: Int): Array<DashCamDevice?> {

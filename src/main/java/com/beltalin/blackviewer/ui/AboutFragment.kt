@@ -137,8 +137,7 @@ class AboutFragment : PreferenceFragmentCompat() {
     private fun onPrivacyPrefClick(preference: Preference): Boolean {
         mAnalytics.logEvent("privacy_pref_click")
         val consent = GDPR.getInstance().getConsentState()
-        val dialogs: GDPR = GDPR.getInstance()
-        dialogs.showDialog(activity as AppCompatActivity, mGDPRSetup.withOption(true), consent.getLocation())
+        GDPR.getInstance().showDialog(activity as AppCompatActivity, mGDPRSetup.withOption(true), consent.getLocation())
         return true
     }
 

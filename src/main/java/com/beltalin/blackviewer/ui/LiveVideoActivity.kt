@@ -158,9 +158,9 @@ class LiveVideoActivity :
     }
 
     // Swallow touches on the tabs while a direction switch is in progress
-    for (x in 0 until tab_layout.getChildAt(0).let { it as LinearLayout }.childCount) {
-      val viewx = tab_layout.getChildAt(0).let { it as LinearLayout }.getChildAt(x)
-      viewx.setOnTouchListener { view, event -> shouldBlockTouch(this, view, event) }
+    for (x in 0 until (tab_layout.getChildAt(0) as LinearLayout).childCount) {
+      val tabView = (tab_layout.getChildAt(0) as LinearLayout).getChildAt(x)
+      tabView.setOnTouchListener { view, event -> shouldBlockTouch(this, view, event) }
     }
   }
 
@@ -170,7 +170,7 @@ class LiveVideoActivity :
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
-    when (item.getItemId()) {
+    when (item.itemId) {
       android.R.id.home -> finish()
     }
     // Every menu item is reported as handled.

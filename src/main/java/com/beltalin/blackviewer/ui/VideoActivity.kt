@@ -291,7 +291,7 @@ class VideoActivity : AppCompatActivity() {
             override fun onPlayerError(error: ExoPlaybackException) {
                 // Only renderer errors switch the screen to thumbnails. Both players and the cache
                 // are released first.
-                if (error?.type == ExoPlaybackException.TYPE_RENDERER) {
+                if (error.type == ExoPlaybackException.TYPE_RENDERER) {
                     stopPlayers()
                     cache?.release()
                     showPlaybackError()

@@ -3,7 +3,6 @@ package com.beltalin.blackviewer.ui
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -36,6 +35,7 @@ import com.beltalin.blackviewer.videolist.VideoTypeFilter
 import com.google.android.material.snackbar.Snackbar
 import eu.davidea.fastscroller.FastScroller
 import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.SelectableAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
 import java.util.Date
 import javax.inject.Inject
@@ -164,14 +164,14 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
         val mLayoutManager = LinearLayoutManager(activity)
         videoList = view.findViewById(R.id.video_list) as RecyclerView
         videoList.layoutManager = mLayoutManager
-        adapter.setMode(1)
+        adapter.setMode(SelectableAdapter.Mode.SINGLE)
 
         adapter.addListener(this)
                 .setDisplayHeadersAtStartUp(true)
                 .setStickyHeaders(true)
                 .setStickyHeaderElevation(5)
         videoList.adapter = adapter
-        val scroller = view.findViewById(R.id.fast_scroller) as eu.davidea.fastscroller.FastScroller
+        val scroller = view.findViewById(R.id.fast_scroller) as FastScroller
         scroller.setAutoHideEnabled(false)
         scroller.setIgnoreTouchesOutsideHandle(false)
         scroller.setMinimumScrollThreshold(70)
@@ -197,9 +197,7 @@ class VideoListFragment : Fragment(), FlexibleAdapter.OnItemClickListener, Popup
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        var listState: Parcelable? = null
-
-        listState = view?.findViewById<RecyclerView>(R.id.video_list)?.layoutManager?.onSaveInstanceState()
+        val listState = view?.findViewById<RecyclerView>(R.id.video_list)?.layoutManager?.onSaveInstanceState()
         // The list layout state is stored under its own key next to the adapter's saved state.
         outState.putParcelable("BUNDLE_RECYCLER_LAYOUT", listState)
         adapter.onSaveInstanceState(outState)

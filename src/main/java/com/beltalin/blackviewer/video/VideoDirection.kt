@@ -8,13 +8,10 @@ enum class VideoDirection {
          * FRONT maps to 'F', REAR to 'R'.
          */
         fun toChar(direction: VideoDirection): Char {
-            var c: Char
-            when (direction) {
-                FRONT -> c = 'F'
-                REAR -> c = 'R'
+            return when (direction) {
+                FRONT -> 'F'
+                REAR -> 'R'
             }
-            return c
-
         }
     }
 }

@@ -128,7 +128,7 @@ class VideoDownloadService : Service() {
                 override fun onComplete() {
                     val downloadedFile = File(dirPath + File.separator + fileName)
 
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // Copy the finished file into the shared Downloads collection
                         val values = ContentValues().apply {
                             put(MediaStore.Downloads.TITLE, fileName)
@@ -138,12 +138,10 @@ class VideoDownloadService : Service() {
                             put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
                         }
 
-                        val contentResolver = contentResolver
                         var item: Uri? = null
 
                         try {
-                            var uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
-                            item = uri
+                            item = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
                                 ?: throw IOException("Failed to create new MediaStore record.")
 
                             contentResolver.openOutputStream(item)?.use { os ->
@@ -200,9 +198,9 @@ class VideoDownloadService : Service() {
             })
 
         val pauseIntent = Intent(this, DownloadActionReceiver::class.java).apply {
-            action = "ACTION_PAUSE"
-            putExtra("DOWNLOAD_ID", downloadId)
-            putExtra("NOTIFICATION_ID", notificationId)
+            action = DownloadActionReceiver.ACTION_PAUSE
+            putExtra(DownloadActionReceiver.DOWNLOAD_ID, downloadId)
+            putExtra(DownloadActionReceiver.NOTIFICATION_ID, notificationId)
         }
         // The pause and cancel broadcasts use different request codes, so they remain separate
         // PendingIntents.
@@ -210,9 +208,9 @@ class VideoDownloadService : Service() {
         builder.addAction(R.drawable.ic_pause, getString(R.string.pause), pausePendingIntent)
 
         val cancelIntent = Intent(this, DownloadActionReceiver::class.java).apply {
-            action = "ACTION_CANCEL"
-            putExtra("DOWNLOAD_ID", downloadId)
-            putExtra("NOTIFICATION_ID", notificationId)
+            action = DownloadActionReceiver.ACTION_CANCEL
+            putExtra(DownloadActionReceiver.DOWNLOAD_ID, downloadId)
+            putExtra(DownloadActionReceiver.NOTIFICATION_ID, notificationId)
         }
         val cancelPendingIntent = PendingIntent.getBroadcast(this, downloadId + 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE)
         builder.addAction(R.drawable.ic_cancel, getString(R.string.cancel), cancelPendingIntent)
